@@ -1,0 +1,36 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.ItemRecord;
+import unnamed.ItemResult;
+import unnamed.Transaction;
+import unnamed.TransactionField;
+
+/**
+ * Holds the name and price read from an item record when it was found.
+ */
+class ItemMatch implements ItemResult {
+
+    final CardAndItemLookup owner;
+
+    ItemMatch(CardAndItemLookup owner, ItemRecord record) {
+        this.owner = owner;
+        // The bytes are decoded with the platform default charset, so names with non-ASCII letters
+        // depend on the JVM setting.
+        this.itemCode = new String(record.getCodeBytes());
+        this.itemName = new String(record.getNameBytes());
+        this.itemPrice = TransactionField.valueOf(record.getPriceRaw());
+    }
+    private String itemCode = null;
+    private String itemName = null;
+    private Transaction itemPrice = null;
+
+    @Override
+    public String getName() {
+        return itemName;
+    }
+
+    @Override
+    public Transaction getPrice() {
+        return itemPrice;
+    }
+}
