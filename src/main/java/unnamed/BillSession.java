@@ -159,7 +159,7 @@ class BillSession implements BillService {
             dialog.showMessage("Czekaj...");
 
             try {
-                order = this.context.server.registerBill(this.context.session.posId + "", 0, this.context.session.userId, this.context.session.token, billsCode, "", InputType.IT_BARCODE_READER);
+                order = this.context.server.registerBill(this.context.session.cardHolder + "", 0, this.context.session.cardNumber, this.context.session.orderId, billsCode, "", InputType.IT_BARCODE_READER);
             } catch (ServerException ex) {
                 // Codes 401 and 405 mean the code was not recognised, so the operator scans again;
                 // any other server error aborts the whole collection.
@@ -287,7 +287,7 @@ class BillSession implements BillService {
 
                 // Only an approved close adds the bill and makes the session active.
                 if (approved) {
-                    this.bills.add(this.context.session, order, rate, rateVAT, fee, rateSum, this.context.getTerminalId());
+                    this.bills.addFromRecord(this.context.session, order, rate, rateVAT, fee, rateSum, this.context.getTerminalId());
                     this.state = SessionState.ss_2Active;
                 }
 
@@ -416,7 +416,7 @@ class BillSession implements BillService {
                 // match is removed.
                 if (order.getMerchantName().equals(productCode)) {
                     this.context.server.removeTransaction(order.getOrderCode(), order.getOrderCount());
-                    this.bills.remove(order);
+                    this.bills.removeOrder(order);
                     return;
                 }
             }

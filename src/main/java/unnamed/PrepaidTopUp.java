@@ -99,7 +99,7 @@ class PrepaidTopUp implements PrepaidService {
         do {
             PrepaidItem transaction = this.transaction;
             Receipt prepaidInfo = new PrepaidInfo(false, transaction.acceptance,
-                    this.context.session.userId, this.context.session.userName, this.context.session.posId, this.context.pointOfSale,
+                    this.context.session.cardNumber, this.context.session.amountType, this.context.session.cardHolder, this.context.pointOfSale,
                     transaction.productLabel, transaction.getCost());
             try {
                 printReceipt(prepaidInfo, printer, false);
@@ -122,7 +122,7 @@ class PrepaidTopUp implements PrepaidService {
         do {
             PrepaidItem transaction = this.transaction;
             PrepaidInfo prepaidInfo = new PrepaidInfo(true, transaction.acceptance,
-                    this.context.session.userId, this.context.session.userName, this.context.session.posId, this.context.pointOfSale,
+                    this.context.session.cardNumber, this.context.session.amountType, this.context.session.cardHolder, this.context.pointOfSale,
                     transaction.productLabel, transaction.getCost());
             try {
                 printReceipt(prepaidInfo, printer, true);
@@ -196,7 +196,7 @@ class PrepaidTopUp implements PrepaidService {
         // Weryfikacja danych
         prepaidDlg.showMessage("Weryfikacja kodu doładowania. Czekaj...");
         this.transaction.registration =
-                this.context.server.registerPrepaid(this.context.session.posId, 0, this.context.session.userId, this.context.session.token,
+                this.context.server.registerPrepaid(this.context.session.cardHolder, 0, this.context.session.cardNumber, this.context.session.orderId,
                 0, lastProduct.getCode(), "", InputType.IT_KEYBOARD);
 
         this.transaction.verification = verifyEnteredData(this.transaction.registration, prepaidDlg);

@@ -26,7 +26,7 @@ public class SessionRunner extends Object {
 
   private Logger logger;
 
-  private volatile SessionState state = null;
+  private volatile RunState state = null;
 
   private DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
   private String timestamp;
@@ -38,7 +38,7 @@ public class SessionRunner extends Object {
   LinkedList<String> exportTasks = new LinkedList<String>();
 
   SessionRunner(SessionConfig config, DeviceConnection device, String directory,
-      Logger fileLogger, Logger antLogger, SessionState state) {
+      Logger fileLogger, Logger antLogger, RunState state) {
     super();
     this.config = config;
     this.device = device;
@@ -205,6 +205,8 @@ public class SessionRunner extends Object {
         // for an already processed task.
         throw new SessionException("Operacja przetworzona");
       }
+      // A CFG name with no file on the server is no task; the scan below picks one or none.
+      state.taskFile = null;
 
       // sprawdź czy jest plik (REC lub REQ) o dowolnej nazwie
       try {
@@ -1116,7 +1118,7 @@ public class SessionRunner extends Object {
       }
       case PAYMENT: {
         if (record.command() == CommandType.PAYMENT_EX00) {
-          device.send(new PaymentRecord(record));
+          device.send(new PaymentFormRecord(record));
           return;
         }
         if (record.command() == CommandType.PAYMENT_EX01) {

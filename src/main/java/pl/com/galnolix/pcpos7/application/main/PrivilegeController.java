@@ -165,7 +165,6 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
         petrolChgDayNightMode = PrivilegeBase.createPrivilege("PetrolChgDayNightMode");
         petrolPricesProgr = PrivilegeBase.createPrivilege("PetrolPricesProgr");
         changeDateOnInvoice = PrivilegeBase.createPrivilege("ChangeDateOnInvoice");
-        // Created through a different factory than the other privileges.
         hideUnavailableButtons = PrivilegeFactory.create("HideButtonsWithUnavailableAction");
 
         allActions = buildActionArray();

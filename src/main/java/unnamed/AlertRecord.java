@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Ostrzeżenia kasy. */
+public class AlertRecord extends OutRecord {
+
+    public AlertRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Odpowiedź operatora na pytanie.
+ */
+public enum Answer {
+    YES
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A position of a bill session. */
+public interface BillEntry extends SessionEntry {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Kontrahent albo oddział firmy.
+ */
+public interface Branch {
+
+    String getCode();
+
+    String getName();
+}

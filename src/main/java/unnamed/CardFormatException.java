@@ -1,0 +1,8 @@
+package unnamed;
+
+public class CardFormatException extends Exception {
+
+    public CardFormatException(String message) {
+        super(message);
+    }
+}

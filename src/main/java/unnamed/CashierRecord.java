@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Kasjer. */
+public class CashierRecord extends OutRecord {
+
+    public CashierRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Wartości jednej kategorii przygotowane dla widoku.
+ */
+interface CategoryBean {
+}

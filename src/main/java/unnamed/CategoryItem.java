@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Wartość kategorii.
+ */
+interface CategoryItem {
+
+    CategoryList getList();
+
+    ValueKey getKey();
+
+    String getLabel();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a change of a registered position alters. */
+public enum ChangeType {
+    TC_AMOUNT
+}

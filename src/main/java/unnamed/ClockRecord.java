@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Ustawienie zegara kasy. */
+public class ClockRecord extends OutRecord {
+
+    public ClockRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Nominał waluty; toString() daje jego zapis.
+ */
+public interface CurrencyNominal {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Pozycje menu użytkownika. */
+public class CustomMenuItemsRecord extends OutRecord {
+
+    public CustomMenuItemsRecord(Record source) {
+        super(source);
+    }
+}

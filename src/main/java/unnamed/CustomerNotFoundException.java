@@ -1,0 +1,8 @@
+package unnamed;
+
+public class CustomerNotFoundException extends Exception {
+
+    public CustomerNotFoundException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Klient znaleziony po kodzie karty.
+ */
+public interface CustomerResult {
+
+    String getCode();
+
+    Transaction getAmount();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Typ danych pozycji.
+ */
+public interface DataType {
+
+    TypeKind getKind();
+}

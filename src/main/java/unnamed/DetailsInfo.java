@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.GregorianCalendar;
+
+/** Data of a bill receipt. */
+public interface DetailsInfo {
+
+    String getOrderId();
+
+    int getOrderCount();
+
+    GregorianCalendar getCreatedDate();
+
+    GregorianCalendar getPrintDate();
+
+    AcceptType getPaymentType();
+
+    String getFooterText();
+
+    String getCardNumber();
+
+    String getCardHolder();
+
+    String getOrderNote();
+
+    int getAmount();
+
+    int getFee();
+
+    String getCashLabel();
+
+    Transaction getTotalFee();
+
+    Transaction getBalanceItem();
+
+    Transaction getTotalItem();
+
+    Transaction getFeeItem();
+
+    String getCardIssuer();
+
+    String getReceiptText();
+
+    String getMaskedNumber();
+
+    String getMerchantAddress();
+
+    ShopInfo getShopInfo();
+
+    String getCardLabel();
+}

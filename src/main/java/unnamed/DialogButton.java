@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Button of a transaction dialog. */
+public enum DialogButton {
+    BTN_CLOSE
+}

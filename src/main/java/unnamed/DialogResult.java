@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How the operator left a prompt. */
+public enum DialogResult {
+    OK, CANCEL
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Rodzaj rabatu: brak, procentowy albo kwotowy.
+ */
+enum DiscountType {
+    NONE,
+    RATE,
+    VALUE
+}

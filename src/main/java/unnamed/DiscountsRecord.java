@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Rabaty. */
+public class DiscountsRecord extends OutRecord {
+
+    public DiscountsRecord(Record source) {
+        super(source);
+    }
+}

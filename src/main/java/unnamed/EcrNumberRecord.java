@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Numer kasy. */
+public class EcrNumberRecord extends OutRecord {
+
+    public EcrNumberRecord(Record source) {
+        super(source);
+    }
+}

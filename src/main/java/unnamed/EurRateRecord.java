@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Kurs euro. */
+public class EurRateRecord extends OutRecord {
+
+    public EurRateRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Urządzenie fiskalne.
+ */
+public interface FiscalDevice {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Widok sesji gastronomii.
+ */
+public interface GastroView {
+
+    ViewTabs getTabs();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Rekord towaru odczytany po kodzie.
+ */
+public interface ItemDetail extends ItemRecord {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Rekord towaru: kod, nazwa i cena zapisana w rekordzie.
+ */
+public interface ItemRecord {
+
+    byte[] getCodeBytes();
+
+    byte[] getNameBytes();
+
+    long getPriceRaw();
+}

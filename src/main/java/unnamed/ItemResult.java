@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Towar znaleziony po kodzie.
+ */
+public interface ItemResult {
+
+    String getName();
+
+    Transaction getPrice();
+}

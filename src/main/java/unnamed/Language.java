@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Język operatora.
+ */
+public enum Language {
+    PL,
+    EN
+}

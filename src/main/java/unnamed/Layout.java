@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Układ pozycji dokumentu.
+ */
+public interface Layout {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Serwer licencji: potwierdza, czy klucz licencji programu jest ważny.
+ */
+public interface LicenseServer {
+
+    boolean verify(String licenseKey);
+}

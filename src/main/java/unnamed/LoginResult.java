@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Wynik sprawdzenia hasła albo karty operatora.
+ */
+public enum LoginResult {
+    OK
+}

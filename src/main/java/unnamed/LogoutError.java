@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Przyczyna nieudanego wylogowania.
+ */
+public enum LogoutError {
+    LogoutSessionCannotBeClosed,
+    LogoutShiftNotOpened,
+    LogoutInsufficientPrivileges,
+    LogoutCancelled
+}

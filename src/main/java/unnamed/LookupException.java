@@ -1,0 +1,8 @@
+package unnamed;
+
+public class LookupException extends Exception {
+
+    public LookupException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

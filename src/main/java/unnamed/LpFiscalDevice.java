@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Urządzenie fiskalne typu LP.
+ */
+public interface LpFiscalDevice extends FiscalDevice {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Usługi sieciowe. */
+public class NetworkServicesRecord extends OutRecord {
+
+    public NetworkServicesRecord(Record source) {
+        super(source);
+    }
+}

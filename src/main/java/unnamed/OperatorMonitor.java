@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Usługa monitorowania stanowisk.
+ */
+public interface OperatorMonitor {
+
+    void setOperator(int operatorId);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Otwarta zmiana operatora.
+ */
+public interface OperatorShift {
+
+    /** Klucz rekordu zmiany. */
+    ValueKey getKey();
+}

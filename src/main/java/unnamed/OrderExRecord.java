@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Zamówienie, wersja rozszerzona. */
+public class OrderExRecord extends OutRecord {
+
+    public OrderExRecord(Record source) {
+        super(source);
+    }
+}

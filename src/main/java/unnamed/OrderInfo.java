@@ -1,0 +1,25 @@
+package unnamed;
+
+/** A paid bill as the bill list shows it. */
+public interface OrderInfo extends BillEntry {
+
+    String getMerchantName();
+
+    String getFooterText();
+
+    String getReceiptText();
+
+    String getOrderId();
+
+    String getOrderNote();
+
+    Transaction getTotalAmount();
+
+    Transaction getFeeAmount();
+
+    Transaction getBalanceAmount();
+
+    OrderType getType();
+
+    String[] getExtraLines();
+}

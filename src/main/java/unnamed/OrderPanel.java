@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Zakładka zamówień gastronomii.
+ */
+public interface OrderPanel extends ViewTab {
+
+    void prepare();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Zamówienie. */
+public class OrderRecord extends OutRecord {
+
+    public OrderRecord(Record source) {
+        super(source);
+    }
+}

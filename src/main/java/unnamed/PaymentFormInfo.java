@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Forma płatności.
+ */
+public interface PaymentFormInfo {
+
+    String getName();
+}

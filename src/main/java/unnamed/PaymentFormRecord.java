@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Forma płatności. */
+public class PaymentFormRecord extends OutRecord {
+
+    public PaymentFormRecord(Record source) {
+        super(source);
+    }
+}

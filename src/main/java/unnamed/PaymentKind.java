@@ -1,0 +1,19 @@
+package unnamed;
+
+/** The server's reply to a bill registration; amounts in minor units. */
+public interface PaymentKind extends PaymentRecord {
+
+    int getPositionId();
+
+    int getProductId();
+
+    String getProductName();
+
+    String getMerchantName();
+
+    long getDefaultAmount();
+
+    boolean isAmountEditable();
+
+    long getInterest();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Grupa towarowa. */
+public class PluGroupRecord extends OutRecord {
+
+    public PluGroupRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Listy towarów. */
+public class PluListsRecord extends OutRecord {
+
+    public PluListsRecord(Record source) {
+        super(source);
+    }
+}

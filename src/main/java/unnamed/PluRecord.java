@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Towar (PLU). */
+public class PluRecord extends OutRecord {
+
+    public PluRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A position of a prepaid session. */
+public interface PrepaidEntry extends SessionEntry {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class PrepaidException extends Exception {
+
+    public PrepaidException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** A prepaid product offered for sale. */
+public interface PrepaidProduct {
+
+    String getCode();
+
+    String getLabel();
+
+    Transaction getValue();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Wpis dodatkowego serwera prepaid.
+ */
+public interface PrepaidServerEntry {
+
+    String getName();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Źródło cen dla edytora produktu.
+ */
+interface PriceSource {
+}

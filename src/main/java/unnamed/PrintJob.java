@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Zlecenie wydruku etykiety; kod kreskowy i cena null oznaczają dane z rekordu produktu.
+ */
+class PrintJob {
+    final ProductRecord record;
+    final PrintOptions options;
+    final String barcode;
+    final Transaction price;
+
+    PrintJob(ProductRecord record, PrintOptions options, String barcode, Transaction price) {
+        this.record = record;
+        this.options = options;
+        this.barcode = barcode;
+        this.price = price;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Opcje wydruku etykiety produktu.
+ */
+interface PrintOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Dokument do wydruku na drukarce fiskalnej.
+ */
+public interface PrintableDocument {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Drukarka fiskalna stanowiska.
+ */
+public interface Printer {
+
+    boolean supportsAdditionalDiscountLines();
+
+    void print(PrintableDocument document) throws PrintException;
+
+    void printLogin(OperatorPrintout printout) throws PrintException;
+
+    void printLogout(OperatorPrintout printout);
+
+    void printCashIn(OperatorPrintout printout, String header, String title, CurrencyAmounts amounts) throws PrintException;
+
+    void printCashOut(OperatorPrintout printout, String header, String title, CurrencyAmounts amounts) throws PrintException;
+
+    void openDrawer();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Jedna grupa powiązań; jej pozycje wskazują inne produkty listy.
+ */
+interface ProductCategoryLink {
+
+    List<ProductLot> getLots();
+
+    void commit() throws ProductException;
+}

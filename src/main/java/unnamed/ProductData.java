@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Dane towaru odczytane z magazynu produktów.
+ */
+interface ProductData {
+}

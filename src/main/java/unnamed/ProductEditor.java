@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Edytor jednego produktu, nowego albo z listy.
+ */
+interface ProductEditor {
+}

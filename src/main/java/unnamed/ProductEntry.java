@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Pozycja metadanych produktu: jedno pole.
+ */
+interface ProductEntry {
+
+    ProductField getField();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Pole produktu opisane w metadanych.
+ */
+interface ProductField {
+
+    String getName();
+}

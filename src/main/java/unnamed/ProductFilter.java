@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Warunki, według których wczytuje się i filtruje produkty.
+ */
+interface ProductFilter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Indeks produktów według pól metadanych.
+ */
+interface ProductIndex {
+}

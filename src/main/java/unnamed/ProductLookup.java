@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Wyszukiwanie produktów listy, z którego edytor produktu korzysta przy powiązaniach.
+ */
+interface ProductLookup {
+}

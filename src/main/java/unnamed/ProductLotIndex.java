@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Warunki listy produktów według pól metadanych.
+ */
+interface ProductLotIndex {
+
+    /** Usuwa warunki i odświeża całą listę. */
+    void clear();
+
+    ProductIndex getIndex();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Odwołanie do towaru.
+ */
+public interface ProductRef {
+}

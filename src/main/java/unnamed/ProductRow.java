@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Wiersz listy produktów (ProductList.get).
+ */
+interface ProductRow {
+}

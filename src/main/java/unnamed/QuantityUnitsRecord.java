@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Jednostki miary. */
+public class QuantityUnitsRecord extends OutRecord {
+
+    public QuantityUnitsRecord(Record source) {
+        super(source);
+    }
+}

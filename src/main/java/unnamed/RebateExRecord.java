@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Upusty, wersja rozszerzona. */
+public class RebateExRecord extends OutRecord {
+
+    public RebateExRecord(Record source) {
+        super(source);
+    }
+}

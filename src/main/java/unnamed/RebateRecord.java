@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Upusty. */
+public class RebateRecord extends OutRecord {
+
+    public RebateRecord(Record source) {
+        super(source);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Format rekordu towaru.
+ */
+public interface RecordFormat {
+}

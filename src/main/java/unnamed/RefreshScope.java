@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Zakres odświeżenia listy produktów po zmianie filtra.
+ */
+enum RefreshScope {
+    ALL,
+    CATEGORY
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ekran programu.
+ */
+public interface Screen {
+}

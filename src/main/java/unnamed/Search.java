@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Wyszukiwanie klienta.
+ */
+public interface Search {
+
+    void setCode(String code);
+}

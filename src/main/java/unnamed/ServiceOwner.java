@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a payment session belongs to. */
+public interface ServiceOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One position of a payment session. */
+public interface SessionEntry {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class SessionException extends Exception {
+
+    public SessionException(String message) {
+        super(message);
+    }
+
+    public SessionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ShiftAction {
+    CreateNewShift,
+    ContinueExistingShift,
+    AbortLogin
+}

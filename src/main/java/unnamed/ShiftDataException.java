@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ShiftDataException extends Exception {
+
+    public ShiftDataException(String message) {
+        super(message);
+    }
+}

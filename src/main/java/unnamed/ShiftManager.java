@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reguły otwierania i kontynuowania zmian kasjerów.
+ */
+public interface ShiftManager {
+
+    /** Decyzja dla operatora na danej pozycji wobec listy zmian. */
+    ShiftDecision decide(ValueKey operatorId, int position, SectionList shifts);
+}

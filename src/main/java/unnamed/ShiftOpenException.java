@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ShiftOpenException extends Exception {
+
+    public ShiftOpenException(String message) {
+        super(message);
+    }
+}

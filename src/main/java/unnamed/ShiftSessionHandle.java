@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Uchwyt dostępu stanowiska do zmian.
+ */
+public interface ShiftSessionHandle {
+
+    void close();
+}

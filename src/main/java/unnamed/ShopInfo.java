@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The shop named on receipts. */
+public interface ShopInfo {
+
+    String getName();
+
+    String getCity();
+}

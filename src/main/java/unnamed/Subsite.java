@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Podstanowisko kasy.
+ */
+public interface Subsite {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Zadanie odświeżenia listy produktów.
+ */
+interface Task {
+
+    void execute();
+}

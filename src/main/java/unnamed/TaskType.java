@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Sekcja pliku zadania.
+ */
+public enum TaskType {
+    UNKNOWN,
+    REPORT,
+    PROGRAMMING,
+    EXPORT
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Stawki VAT (6 stawek). */
+public class TaxRates6Record extends OutRecord {
+
+    public TaxRates6Record(Record source) {
+        super(source);
+    }
+}

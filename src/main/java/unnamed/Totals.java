@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Sumy ekranu sprzedaży.
+ */
+public interface Totals {
+}

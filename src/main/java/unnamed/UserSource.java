@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Źródło użytkowników pytanych o potwierdzenie działania.
+ */
+public interface UserSource {
+
+    UserIterator iterator();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Źródło wartości pozycji.
+ */
+public interface ValueSource {
+
+    Transaction getValue();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The server's answer to the verified fields of a prepaid registration. */
+public interface VerificationResult {
+}

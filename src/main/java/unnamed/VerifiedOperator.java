@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Operator, którego hasło albo karta zostały sprawdzone.
+ */
+public interface VerifiedOperator extends Operator {
+}

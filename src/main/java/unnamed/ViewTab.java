@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Zakładka widoku.
+ */
+public interface ViewTab {
+}

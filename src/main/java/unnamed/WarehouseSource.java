@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Źródło danych o magazynach dla edytora produktu.
+ */
+interface WarehouseSource {
+}
