@@ -4,5 +4,6 @@ package unnamed;
  * Odpowiedź operatora na pytanie.
  */
 public enum Answer {
-    YES
+    YES,
+    NO
 }

@@ -22,7 +22,7 @@ public class Database {
     public synchronized void open() throws DatabaseException {
         try {
             connection = DriverManager.getConnection(url, "pos", "");
-            try (ResultSet tables = connection.getMetaData().getTables(null, null, "SETTINGS", null)) {
+            try (ResultSet tables = connection.getMetaData().getTables(null, "PUBLIC", "SETTINGS", null)) {
                 if (!tables.next()) {
                     try (Statement statement = connection.createStatement()) {
                         statement.execute("RUNSCRIPT FROM 'classpath:/db/schema.sql' CHARSET 'UTF-8'");

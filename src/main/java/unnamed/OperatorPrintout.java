@@ -10,4 +10,8 @@ public class OperatorPrintout {
     public OperatorPrintout(Operator operator) {
         this.operator = operator;
     }
+
+    public Operator getOperator() {
+        return operator;
+    }
 }

@@ -18,4 +18,10 @@ public interface Printer {
     void printCashOut(OperatorPrintout printout, String header, String title, CurrencyAmounts amounts) throws PrintException;
 
     void openDrawer();
+
+    /** Raport niezerujący (X). */
+    void printXReport() throws PrintException;
+
+    /** Raport dobowy (Z), zeruje liczniki drukarki. */
+    void printZReport() throws PrintException;
 }

@@ -28,7 +28,7 @@ public class Settings {
     public String get(String section, String key) throws ParameterException {
         try {
             Connection connection = database.connection();
-            try (PreparedStatement query = connection.prepareStatement("SELECT value FROM settings WHERE section = ? AND name = ?")) {
+            try (PreparedStatement query = connection.prepareStatement("SELECT val FROM settings WHERE section = ? AND name = ?")) {
                 query.setString(1, section);
                 query.setString(2, key);
                 try (ResultSet row = query.executeQuery()) {
@@ -55,7 +55,7 @@ public class Settings {
     public void set(String section, String key, String value) throws ParameterException {
         try {
             Connection connection = database.connection();
-            try (PreparedStatement update = connection.prepareStatement("MERGE INTO settings (section, name, value) KEY (section, name) VALUES (?, ?, ?)")) {
+            try (PreparedStatement update = connection.prepareStatement("MERGE INTO settings (section, name, val) KEY (section, name) VALUES (?, ?, ?)")) {
                 update.setString(1, section);
                 update.setString(2, key);
                 update.setString(3, value);
@@ -71,7 +71,7 @@ public class Settings {
         HashMap<String, String> parameters = new HashMap<String, String>();
         try {
             Connection connection = database.connection();
-            try (PreparedStatement query = connection.prepareStatement("SELECT name, value FROM settings WHERE section = ?")) {
+            try (PreparedStatement query = connection.prepareStatement("SELECT name, val FROM settings WHERE section = ?")) {
                 for (String group : groups) {
                     query.setString(1, group);
                     try (ResultSet row = query.executeQuery()) {

@@ -3,7 +3,7 @@ package pl.com.galnolix.pos72db;
 import unnamed.ConfigParameter;
 
 /**
- * Parametry importowane z PC-Market pokazywane w raporcie parametrów. toString() daje nazwę, pod
+ * Parametry importowane pokazywane w raporcie parametrów. toString() daje nazwę, pod
  * którą parametr jest zapisany: nazwę stałej ConfigParameter albo, bez niej, nazwę klucza.
  */
 public enum ParameterKey {

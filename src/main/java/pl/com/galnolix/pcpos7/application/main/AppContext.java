@@ -1,14 +1,22 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
+import unnamed.Database;
 import unnamed.LicenseManager;
 import unnamed.OperatorMonitor;
 import unnamed.PrepaidServer;
 import unnamed.Printer;
+import unnamed.RefusingLicenseServer;
 import unnamed.Settings;
+import unnamed.TextFiscalPrinter;
 
 /**
  * Usługi działającego programu, ustawiane przy starcie.
@@ -39,6 +47,22 @@ public final class AppContext {
     private AppContext() {
     }
 
+    /** Tworzy usługi programu na otwartej bazie; wydruki trafiają do folderu roboczego. */
+    static void start(Database database, Path workDir) {
+        settings = new Settings(database);
+        context = new DatabaseContext(database);
+        license = new LicenseManager(new RefusingLicenseServer(), settings.get("License", "Key", ""));
+        StationSetup station = new StationSetup(settings);
+        fiscalDevices = station;
+        discountSettings = station;
+        sessionContext = station;
+        pclPrinter = station.isPclPrinter();
+        printer = new TextFiscalPrinter(workDir.resolve("drukarka-fiskalna.txt"),
+                "1".equals(settings.get("Fiscal", "DiscountLinesSupported", "1")));
+        eventLog = new DatabaseEventLog(database);
+        gastroMode = "1".equals(settings.get("Gastro", "Mode", "0"));
+    }
+
     public static Logger getLogger() {
         return logger;
     }
@@ -51,24 +75,12 @@ public final class AppContext {
         return settings;
     }
 
-    static void setSettings(Settings value) {
-        settings = value;
-    }
-
     public static ProgramContext getContext() {
         return context;
     }
 
-    static void setContext(ProgramContext value) {
-        context = value;
-    }
-
     public static LicenseManager getLicense() {
         return license;
-    }
-
-    static void setLicense(LicenseManager value) {
-        license = value;
     }
 
     public static Printer getPrinter() {
@@ -83,24 +95,12 @@ public final class AppContext {
         return pclPrinter;
     }
 
-    static void setPclPrinter(boolean value) {
-        pclPrinter = value;
-    }
-
     public static FiscalDevices getFiscalDevices() {
         return fiscalDevices;
     }
 
-    static void setFiscalDevices(FiscalDevices value) {
-        fiscalDevices = value;
-    }
-
     public static DiscountSettings getDiscountSettings() {
         return discountSettings;
-    }
-
-    static void setDiscountSettings(DiscountSettings value) {
-        discountSettings = value;
     }
 
     public static DataModule getDataModule() {
@@ -113,10 +113,6 @@ public final class AppContext {
 
     public static EventLog getEventLog() {
         return eventLog;
-    }
-
-    static void setEventLog(EventLog value) {
-        eventLog = value;
     }
 
     public static MainWindow getMainWindow() {
@@ -156,10 +152,6 @@ public final class AppContext {
         return sessionContext;
     }
 
-    static void setSessionContext(SessionContext value) {
-        sessionContext = value;
-    }
-
     /** Sesja operatora przestaje być bieżąca. */
     public static void clearOperator() {
         sessionContext.setOperatorSession(null);
@@ -195,10 +187,6 @@ public final class AppContext {
         return gastroMode;
     }
 
-    static void setGastroMode(boolean value) {
-        gastroMode = value;
-    }
-
     public static StoreType getStoreType() {
         return StoreType.valueOf(settings.get("Store", "Type", StoreType.Standard.name()));
     }
@@ -209,10 +197,17 @@ public final class AppContext {
     }
 
     public static void showError(String title, String message) {
-        logger.log(Level.SEVERE, title + " " + message);
+        show(Level.SEVERE, title, message, JOptionPane.ERROR_MESSAGE);
     }
 
     public static void showWarning(String title, String message) {
-        logger.log(Level.WARNING, title + " " + message);
+        show(Level.WARNING, title, message, JOptionPane.WARNING_MESSAGE);
+    }
+
+    private static void show(Level level, String title, String message, int kind) {
+        logger.log(level, title + " " + message);
+        if (!GraphicsEnvironment.isHeadless()) {
+            JOptionPane.showMessageDialog(mainWindow instanceof Component ? (Component) mainWindow : null, message, title, kind);
+        }
     }
 }

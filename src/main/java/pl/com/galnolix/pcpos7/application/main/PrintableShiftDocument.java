@@ -13,4 +13,19 @@ class PrintableShiftDocument implements PrintableDocument {
     PrintableShiftDocument(ShiftDocument document) {
         this.document = document;
     }
+
+    @Override
+    public String[] getLines() {
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        lines.add("Dokument zmiany " + document.getKey());
+        if (document.getSummary() != null) {
+            lines.add(document.getSummary().toString());
+        }
+        if (document.getDetails() != null) {
+            for (Object detail : document.getDetails()) {
+                lines.add(detail.toString());
+            }
+        }
+        return lines.toArray(new String[0]);
+    }
 }
