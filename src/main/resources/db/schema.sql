@@ -29,3 +29,71 @@ CREATE TABLE branches (
     code VARCHAR(32) NOT NULL,
     name VARCHAR(128) NOT NULL
 );
+
+CREATE TABLE vat_rates (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(16) NOT NULL,
+    rate DECIMAL(5, 2) NOT NULL
+);
+
+CREATE TABLE units (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(16) NOT NULL
+);
+
+CREATE TABLE product_groups (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE products (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    indeks VARCHAR(32) NOT NULL,
+    name VARCHAR(128) NOT NULL,
+    abbrev_name VARCHAR(40) NOT NULL,
+    price1 DECIMAL(12, 2) NOT NULL,
+    price2 DECIMAL(12, 2),
+    price3 DECIMAL(12, 2),
+    price4 DECIMAL(12, 2),
+    vat_rate_id BIGINT NOT NULL REFERENCES vat_rates (id),
+    unit_id BIGINT NOT NULL REFERENCES units (id),
+    group_id BIGINT NOT NULL REFERENCES product_groups (id),
+    stock DECIMAL(12, 3) DEFAULT 0 NOT NULL,
+    description1 VARCHAR(128),
+    description2 VARCHAR(128),
+    description3 VARCHAR(128),
+    description4 VARCHAR(128),
+    status INT DEFAULT 0 NOT NULL,
+    read_only BOOLEAN DEFAULT FALSE NOT NULL
+);
+
+CREATE TABLE barcodes (
+    product_id BIGINT NOT NULL REFERENCES products (id) ON DELETE CASCADE,
+    seq INT NOT NULL,
+    code VARCHAR(32) NOT NULL UNIQUE,
+    PRIMARY KEY (product_id, seq)
+);
+
+CREATE TABLE category_kinds (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE categories (
+    id BIGINT PRIMARY KEY,
+    kind_id BIGINT NOT NULL REFERENCES category_kinds (id),
+    label VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE product_categories (
+    product_id BIGINT NOT NULL REFERENCES products (id) ON DELETE CASCADE,
+    category_id BIGINT NOT NULL REFERENCES categories (id),
+    PRIMARY KEY (product_id, category_id)
+);
+
+CREATE TABLE customers (
+    id BIGINT PRIMARY KEY,
+    code VARCHAR(32) NOT NULL UNIQUE,
+    name VARCHAR(128) NOT NULL,
+    card_code VARCHAR(64) UNIQUE
+);
