@@ -32,7 +32,7 @@ public class SessionConfig {
         password = settings.get(SECTION, "FtpPassword", "kasa");
         remoteDirectory = settings.get(SECTION, "FtpDirectory", "");
         localDirectory = ByteUtils.ensureSeparator(settings.get(SECTION, "LocalDirectory",
-                System.getProperty("user.home") + "/pcpos7/ecr/"));
+                new java.io.File("ecr").getAbsolutePath()));
         useRequestFiles = "1".equals(settings.get(SECTION, "UseRequestFiles", "1"));
         renameTaskFile = "1".equals(settings.get(SECTION, "RenameTaskFile", "1"));
         reportFlags = flags(settings.get(SECTION, "ReportFlags", ""));

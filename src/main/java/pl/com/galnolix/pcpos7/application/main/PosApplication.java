@@ -7,8 +7,10 @@ import java.nio.file.Paths;
 
 import javax.swing.SwingUtilities;
 
+import unnamed.CashRegister;
 import unnamed.Database;
 import unnamed.DatabaseException;
+import unnamed.EcrExchange;
 
 /**
  * Start programu: baza danych w folderze roboczym, usługi AppContext, okno główne i sesje
@@ -24,10 +26,14 @@ public final class PosApplication {
         Database database = new Database("jdbc:h2:" + workDir.resolve("pos"));
         database.open();
         AppContext.start(database, workDir);
+        EcrExchange ecrExchange = new EcrExchange(AppContext.settings(), new CashRegister());
+        ecrExchange.start();
         SwingUtilities.invokeLater(() -> {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
+            window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
+            window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
