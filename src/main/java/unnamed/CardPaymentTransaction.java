@@ -662,9 +662,9 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		}
 
 		String textResult = dialog.getResult().getResultText();
-		if (inputMode == EVEInputMode.Amount) {
-			// Amounts are sent in minor units without the separator. For example, "12.5" is
-			// formatted as "12.50" and sent as "1250".
+		if (inputMode == EVEInputMode.Amount && !result.equals("\\" + "e")) {
+			// An amount that is not rejected is sent in minor units without the separator. For
+			// example, "12.5" is formatted as "12.50" and sent as "1250".
 			textResult = TransactionField.parse(textResult).format("0.00").replaceAll("\\.", "");
 		}
 		

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.cardpayment.ICardPaymentEditor.CP_Direction;
 import pl.com.galnolix.cardpayment.ICardPaymentPrinter.IEFTPrintableData;
@@ -15,5 +18,23 @@ final class ErrorPrintableData implements IEFTPrintableData {
     ErrorPrintableData(ICardPaymentEditor editor) {
         direction = editor.getDirection();
         amount = editor.getAmount();
+    }
+
+    /** Operacja i kwota: pierwsze wiersze każdego potwierdzenia. */
+    static List<String> lines(CP_Direction direction, Transaction amount) {
+        List<String> lines = new ArrayList<String>();
+        lines.add(switch (direction) {
+        case CPD_Sale -> "Sprzedaż";
+        case CPD_Refund -> "Zwrot";
+        case CPD_DayReport -> "Raport dzienny";
+        case CPD_LastTransaction -> "Kopia ostatniej transakcji";
+        });
+        lines.add("Kwota: " + amount.format("0.00") + " zł");
+        return lines;
+    }
+
+    @Override
+    public List<String> getLines() {
+        return lines(direction, amount);
     }
 }

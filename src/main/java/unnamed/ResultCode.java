@@ -5,6 +5,7 @@ package unnamed;
  */
 enum ResultCode {
     tr00_Accepted("Transakcja zaakceptowana"),
+    tr01_Declined("Transakcja odrzucona przez centrum autoryzacji"),
     tr07_TransactionInterruptedByUser("Transakcja przerwana przez użytkownika");
 
     private final String text;

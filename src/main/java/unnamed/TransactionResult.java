@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 import pl.com.galnolix.cardpayment.ICardPaymentEditor.CP_Direction;
 import pl.com.galnolix.cardpayment.ICardPaymentPrinter.IEFTPrintableData;
@@ -18,6 +20,19 @@ final class TransactionResult {
         PrintableData(CP_Direction direction, TransactionResult result) {
             this.direction = direction;
             this.result = result;
+        }
+
+        @Override
+        public List<String> getLines() {
+            List<String> lines = ErrorPrintableData.lines(direction, result.amount);
+            if (result.cashback != null && result.cashback.isPositive()) {
+                lines.add("Wypłata gotówki: " + result.cashback.format("0.00") + " zł");
+            }
+            lines.add("Karta: " + result.accountNumber);
+            lines.add("MID: " + result.merchantId + "  TID: " + result.terminalId);
+            lines.add("Nr transakcji: " + result.receiptNumber);
+            lines.add(result.resultCode.text());
+            return lines;
         }
     }
 

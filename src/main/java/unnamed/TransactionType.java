@@ -4,5 +4,5 @@ package unnamed;
  * Rodzaj transakcji kartą.
  */
 enum TransactionType {
-    tt01_Purchase, tt03_Cashback
+    tt01_Purchase, tt02_Refund, tt03_Cashback
 }

@@ -1,5 +1,7 @@
 package pl.com.galnolix.cardpayment;
 
+import java.util.List;
+
 import pl.com.galnolix.cardpayment.TCardPaymentDailyReportData.TEFTDailyReportPrintableData;
 
 /**
@@ -9,6 +11,9 @@ public interface ICardPaymentPrinter {
 
     /** Dane jednego potwierdzenia do wydruku. */
     interface IEFTPrintableData {
+
+        /** Wiersze danych potwierdzenia, bez tytułu. */
+        List<String> getLines();
     }
 
     enum REPORT_MODE {
@@ -25,6 +30,9 @@ public interface ICardPaymentPrinter {
      * paragon.
      */
     void freePrinter(boolean duringReceipt, boolean approved, String accountNumber) throws ECardPaymentPrinterException;
+
+    /** Wydruk niefiskalny; pierwszy wiersz jest tytułem. */
+    void print(List<String> lines) throws ECardPaymentPrinterException;
 
     void printCardPaymentDailyReport(TEFTDailyReportPrintableData report, REPORT_MODE mode) throws ECardPaymentPrinterException;
 }

@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 
 import javax.swing.SwingUtilities;
 
+import unnamed.CardPaymentActions;
 import unnamed.Database;
 import unnamed.DatabaseException;
 
@@ -28,6 +29,7 @@ public final class PosApplication {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
+            CardPaymentActions.install(window);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
