@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import javax.swing.SwingUtilities;
 
 import unnamed.CashRegister;
+import unnamed.CardPaymentActions;
 import unnamed.Database;
 import unnamed.DatabaseException;
 import unnamed.EcrExchange;
@@ -34,6 +35,7 @@ public final class PosApplication {
             AppContext.setMainWindow(window);
             window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
             window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
+            CardPaymentActions.install(window);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
