@@ -7,8 +7,8 @@ import java.nio.file.Paths;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.CashRegister;
 import unnamed.CardPaymentActions;
+import unnamed.CashRegister;
 import unnamed.Database;
 import unnamed.DatabaseException;
 import unnamed.EcrExchange;
