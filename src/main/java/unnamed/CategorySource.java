@@ -5,9 +5,17 @@ package unnamed;
  */
 interface CategorySource {
 
+    /** Usuwa dopasowanie. */
     void reset();
 
     void setMatcher(ValueMatcher matcher);
 
+    int size();
+
     ValueKey getKey(int i);
+
+    String getName(int i);
+
+    /** Czy dopasowanie wskazuje kategorię o pozycji i. */
+    boolean isMatched(int i);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,10 +13,14 @@ final class CategoryUtils {
 
     /** Kopia źródła z własnym dopasowaniem, niezależna od oryginału. */
     static CategorySource copy(CategorySource source) {
-        throw new UnsupportedOperationException("Wymaga źródła kategorii z bazy danych");
+        return new CategoryKinds(((CategoryKinds) source).repository);
     }
 
     static CategoryBean createBean(List<CategoryItem> items) {
-        throw new UnsupportedOperationException("Wymaga widoku listy produktów");
+        List<String> labels = new ArrayList<>();
+        for (CategoryItem item : items) {
+            labels.add(item.getLabel());
+        }
+        return () -> labels;
     }
 }

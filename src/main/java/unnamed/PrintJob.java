@@ -15,4 +15,12 @@ class PrintJob {
         this.barcode = barcode;
         this.price = price;
     }
+
+    String getBarcode() {
+        return barcode != null ? barcode : record.getBarcode();
+    }
+
+    Transaction getPrice() {
+        return price != null ? price : new Transaction(record.getPrice());
+    }
 }

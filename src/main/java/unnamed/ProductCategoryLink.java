@@ -7,6 +7,8 @@ import java.util.List;
  */
 interface ProductCategoryLink {
 
+    String getName();
+
     List<ProductLot> getLots();
 
     void commit() throws ProductException;

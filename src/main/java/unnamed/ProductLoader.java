@@ -5,31 +5,32 @@ package unnamed;
  */
 final class ProductLoader {
 
-    private static final String WAITS_FOR = "Wymaga wczytywania produktów z bazy danych";
-
     private ProductLoader() {
     }
 
     /** Wczytuje pełny rekord produktu. */
     static ProductRecord load(ProductRecord record, ProductFilter filter, ProductFactory factory,
             Logger logger) throws ProductException {
-        throw new UnsupportedOperationException(WAITS_FOR);
+        return record.load();
     }
 
     /** Pusty rekord nowego produktu. */
     static ProductRecord load(ProductFilter filter, ProductFactory factory, Logger logger)
             throws ProductException {
-        throw new UnsupportedOperationException(WAITS_FOR);
+        return factory.create(null);
     }
 
     static ProductLookup load(ProductList products) throws ProductException {
-        throw new UnsupportedOperationException(WAITS_FOR);
+        return id -> {
+            int index = products.indexOf(id);
+            return index < 0 ? String.valueOf(id) : products.get(index).getName();
+        };
     }
 
     static ProductEditor load(ProductRecord record, ProductStore store, ProductLookup lookup,
             ProductFilter filter, ProductFactory factory, CategoryRepository categoryRepository,
             WarehouseSource warehouseSource, PriceSource priceSource, ProductMetadata metadata,
             Logger logger, LabelPrinter printer) throws ProductException {
-        throw new UnsupportedOperationException(WAITS_FOR);
+        return new StoredProductEditor((StoredProduct) record, store, lookup);
     }
 }

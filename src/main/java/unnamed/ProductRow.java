@@ -4,4 +4,8 @@ package unnamed;
  * Wiersz listy produktów (ProductList.get).
  */
 interface ProductRow {
+
+    ValueKey getId();
+
+    String getName();
 }

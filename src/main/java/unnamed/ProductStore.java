@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Magazyn produktów: jego lista, usuwanie i dane towaru.
+ * Magazyn produktów: jego lista, zapis, usuwanie i dane towaru.
  */
 interface ProductStore {
 
@@ -10,6 +10,9 @@ interface ProductStore {
     void delete(ProductRow row) throws ProductException;
 
     ProductData getData(ProductRow row) throws ProductException;
+
+    /** Zapisuje produkt: nowy dodaje (nadając mu identyfikator), istniejący zmienia. */
+    void save(StoredProduct product) throws ProductException;
 
     boolean isReadOnly();
 }

@@ -48,3 +48,8 @@ INSERT INTO product_categories (product_id, category_id) VALUES
 INSERT INTO customers (id, code, name, card_code) VALUES
     (1, 'KL001', 'Jan Kowalski', '9900001'),
     (2, 'KL002', 'Firma Handlowa Sp. z o.o.', '9900002');
+
+INSERT INTO settings (section, name, val) VALUES ('Products', 'ReadOnly', '0');
+INSERT INTO product_links (id, product_id, name) VALUES (1, 1, 'Zestaw śniadaniowy');
+INSERT INTO product_link_lots (link_id, seq, linked_product_id) VALUES (1, 1, 2);
+ALTER TABLE product_links ALTER COLUMN id RESTART WITH 100;

@@ -97,3 +97,16 @@ CREATE TABLE customers (
     name VARCHAR(128) NOT NULL,
     card_code VARCHAR(64) UNIQUE
 );
+
+CREATE TABLE product_links (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    product_id BIGINT NOT NULL REFERENCES products (id) ON DELETE CASCADE,
+    name VARCHAR(64) NOT NULL
+);
+
+CREATE TABLE product_link_lots (
+    link_id BIGINT NOT NULL REFERENCES product_links (id) ON DELETE CASCADE,
+    seq INT NOT NULL,
+    linked_product_id BIGINT NOT NULL REFERENCES products (id),
+    PRIMARY KEY (link_id, seq)
+);
