@@ -52,3 +52,7 @@ INSERT INTO customers (id, code, name, card_code) VALUES
 INSERT INTO settings (section, name, val) VALUES
     ('CardPayment', 'Cashback', '0'),
     ('CardPayment', 'ReportFile', 'raport-terminala.xml');
+INSERT INTO settings (section, name, val) VALUES ('Products', 'ReadOnly', '0');
+INSERT INTO product_links (id, product_id, name) VALUES (1, 1, 'Zestaw śniadaniowy');
+INSERT INTO product_link_lots (link_id, seq, linked_product_id) VALUES (1, 1, 2);
+ALTER TABLE product_links ALTER COLUMN id RESTART WITH 100;

@@ -12,6 +12,7 @@ import unnamed.CashRegister;
 import unnamed.Database;
 import unnamed.DatabaseException;
 import unnamed.EcrExchange;
+import unnamed.ProductListWindow;
 
 /**
  * Start programu: baza danych w folderze roboczym, usługi AppContext, okno główne i sesje
@@ -36,6 +37,7 @@ public final class PosApplication {
             window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
             window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
             CardPaymentActions.install(window);
+            ProductListWindow.install(window, database, workDir);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
