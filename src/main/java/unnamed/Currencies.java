@@ -1,7 +1,9 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.AppContext;
+
 /**
- * Waluty stanowiska.
+ * Waluty stanowiska: waluta domyślna z ustawień (sekcja Currency).
  */
 public final class Currencies {
 
@@ -9,6 +11,34 @@ public final class Currencies {
     }
 
     public static int getDefaultId() {
-        throw new UnsupportedOperationException("Czeka na bazę walut");
+        return getDefault().getId();
+    }
+
+    public static Currency getDefault() {
+        Settings settings = AppContext.settings();
+        int id = Integer.parseInt(settings.get("Currency", "DefaultId", "1"));
+        String code = settings.get("Currency", "DefaultCode", "PLN");
+        String name = settings.get("Currency", "DefaultName", code);
+        return new Currency() {
+            @Override
+            public int getId() {
+                return id;
+            }
+
+            @Override
+            public String getCode() {
+                return code;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public boolean isDefault() {
+                return true;
+            }
+        };
     }
 }

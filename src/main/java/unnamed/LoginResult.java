@@ -4,5 +4,6 @@ package unnamed;
  * Wynik sprawdzenia hasła albo karty operatora.
  */
 public enum LoginResult {
-    OK
+    OK,
+    Refused
 }

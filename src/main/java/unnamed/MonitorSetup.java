@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.AppContext;
+
 /**
  * Połączenie z usługą monitorowania stanowisk.
  */
@@ -8,7 +10,8 @@ public final class MonitorSetup {
     private MonitorSetup() {
     }
 
+    /** Przekazuje adres usługi i stanowisko monitorowi programu. */
     public static void configure(String address, int port, String station) {
-        throw new UnsupportedOperationException("Czeka na usługę monitorowania");
+        AppContext.getMonitor().configure(address, port, station);
     }
 }

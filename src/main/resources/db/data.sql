@@ -48,3 +48,23 @@ INSERT INTO product_categories (product_id, category_id) VALUES
 INSERT INTO customers (id, code, name, card_code) VALUES
     (1, 'KL001', 'Jan Kowalski', '9900001'),
     (2, 'KL002', 'Firma Handlowa Sp. z o.o.', '9900002');
+
+-- Sesje operatorów i uprawnienia
+INSERT INTO settings (section, name, val) VALUES
+    ('Station', 'DeviceId', 'KASA01'),
+    ('Currency', 'DefaultId', '1'),
+    ('Currency', 'DefaultCode', 'PLN'),
+    ('Currency', 'DefaultName', 'złoty polski'),
+    ('Session', 'CanClose', '1'),
+    ('Session', 'CanSuspend', '1'),
+    ('Shift', 'FullMode', '1'),
+    ('Shift', 'OperatorPrintout', '1'),
+    ('Shift', 'StartScreen', '1'),
+    ('Prepaid', 'Servers', 'doładowania-2'),
+    ('Monitor', 'Address', '127.0.0.1'),
+    ('Monitor', 'Port', '7070'),
+    ('Privileges', 'FiscalDailyReport', '1');
+
+INSERT INTO operator_sets (device_id, kind, name) VALUES
+    ('KASA01', 'RECEIPT', 'Paragony: sprzedaż detaliczna'),
+    ('KASA01', 'REPORT', 'Raporty: zmiana kasjera');

@@ -97,3 +97,30 @@ CREATE TABLE customers (
     name VARCHAR(128) NOT NULL,
     card_code VARCHAR(64) UNIQUE
 );
+
+-- Sesje operatorów i zmiany kasjerów
+CREATE TABLE shifts (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    operator_id BIGINT NOT NULL REFERENCES operators (id),
+    shift_position INT NOT NULL,
+    shift_status INT NOT NULL,
+    opened TIMESTAMP NOT NULL,
+    closed TIMESTAMP,
+    cash_in DECIMAL(12, 2) DEFAULT 0 NOT NULL,
+    cash_out DECIMAL(12, 2) DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE operator_sets (
+    device_id VARCHAR(32) NOT NULL,
+    kind VARCHAR(16) NOT NULL,
+    name VARCHAR(64) NOT NULL,
+    PRIMARY KEY (device_id, kind, name)
+);
+
+CREATE TABLE delivery_bills (
+    id BIGINT PRIMARY KEY,
+    bill_date DATE NOT NULL,
+    realized BOOLEAN DEFAULT FALSE NOT NULL
+);
+
+CREATE SEQUENCE session_token START WITH 1;

@@ -12,10 +12,12 @@ import javax.swing.JOptionPane;
 import unnamed.Database;
 import unnamed.LicenseManager;
 import unnamed.OperatorMonitor;
+import unnamed.PrepaidOperatorServer;
 import unnamed.PrepaidServer;
 import unnamed.Printer;
 import unnamed.RefusingLicenseServer;
 import unnamed.Settings;
+import unnamed.StationMonitor;
 import unnamed.TextFiscalPrinter;
 
 /**
@@ -60,6 +62,12 @@ public final class AppContext {
         printer = new TextFiscalPrinter(workDir.resolve("drukarka-fiskalna.txt"),
                 "1".equals(settings.get("Fiscal", "DiscountLinesSupported", "1")));
         eventLog = new DatabaseEventLog(database);
+        dataModule = new DatabaseDataModule(database);
+        prepaidServer = new PrepaidOperatorServer("główny");
+        prepaidServers = new PrepaidServerList(settings.get("Prepaid", "Servers", ""));
+        monitor = new StationMonitor();
+        setMonitorSetup(settings.get("Monitor", "Address", "127.0.0.1"), Integer.parseInt(settings.get("Monitor", "Port", "7070")),
+                settings.get("Station", "DeviceId", ""));
         gastroMode = "1".equals(settings.get("Gastro", "Mode", "0"));
     }
 

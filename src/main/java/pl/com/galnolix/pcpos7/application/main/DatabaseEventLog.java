@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import unnamed.CurrencyAmount;
 import unnamed.Database;
 import unnamed.DatabaseException;
+import unnamed.ValueKey;
 
 /**
  * Dziennik zdarzeń stanowiska: każde zdarzenie to wiersz tabeli event_log.
@@ -79,5 +80,10 @@ class DatabaseEventLog implements EventLog {
     @Override
     public void sessionEnded(String operatorCode) {
         write(operatorCode, "SessionEnded", null);
+    }
+
+    @Override
+    public void authorized(String operatorCode, String privilege, ValueKey userKey) {
+        write(operatorCode, "Authorized", privilege + " " + userKey);
     }
 }

@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.CurrencyAmount;
+import unnamed.ValueKey;
 
 /**
  * Dziennik zdarzeń stanowiska, według kodu operatora.
@@ -22,4 +23,7 @@ public interface EventLog {
     void loggedOut(String operatorCode);
 
     void sessionEnded(String operatorCode);
+
+    /** Działanie z uprawnieniem privilege potwierdził użytkownik userKey. */
+    void authorized(String operatorCode, String privilege, ValueKey userKey);
 }

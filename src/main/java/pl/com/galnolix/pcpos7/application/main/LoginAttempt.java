@@ -1,6 +1,11 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import java.util.logging.Level;
+
+import unnamed.DatabaseException;
 import unnamed.LoginResult;
+import unnamed.NotFoundException;
+import unnamed.UserException;
 import unnamed.VerifiedOperator;
 
 /**
@@ -25,12 +30,26 @@ class LoginAttempt {
         return startScreenRequested;
     }
 
+    /** Sprawdza kod i hasło operatora w bazie; przy powodzeniu ustawia operatora próby. */
     LoginResult verify(String operatorId, char[] password) {
-        throw new UnsupportedOperationException("Czeka na bazę operatorów");
+        try {
+            operator = AppContext.getDataModule().findOperator(operatorId, password);
+            return LoginResult.OK;
+        } catch (NotFoundException | UserException | DatabaseException e) {
+            AppContext.getLogger().log(Level.INFO, e.getMessage());
+            return LoginResult.Refused;
+        }
     }
 
+    /** Sprawdza kod karty operatora w bazie; przy powodzeniu ustawia operatora próby. */
     LoginResult verifyCard(char[] magCode) {
-        throw new UnsupportedOperationException("Czeka na bazę operatorów");
+        try {
+            operator = AppContext.getDataModule().findOperatorByCard(new String(magCode));
+            return LoginResult.OK;
+        } catch (NotFoundException | DatabaseException e) {
+            AppContext.getLogger().log(Level.INFO, e.getMessage());
+            return LoginResult.Refused;
+        }
     }
 
     VerifiedOperator getVerifiedOperator() {

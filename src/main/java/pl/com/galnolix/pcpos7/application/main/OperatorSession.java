@@ -27,7 +27,7 @@ class OperatorSession implements IOperatorSession {
 
     @Override
     public String getDeviceId() {
-        throw new UnsupportedOperationException("Czeka na konfigurację stanowiska");
+        return AppContext.settings().get("Station", "DeviceId", "");
     }
 
     @Override

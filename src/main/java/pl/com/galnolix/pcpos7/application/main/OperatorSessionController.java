@@ -671,9 +671,7 @@ public class OperatorSessionController implements IOperatorSessionController {
       final Operator operatorShift = currentSession.getOperator();
       if( sessionView.canCloseSession() ) {
          try {
-            // This branch passes the operator id as the shift key, while the suspend branch passes
-            // currentSession.getShiftKey().
-            AppContext.getDataModule().getShifts().closeShift( operatorShift.getId(), false, null, null, true );
+            AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), false, null, null, true );
          } catch( DatabaseException ex ) {
             ex.printStackTrace();
          } catch( ShiftCloseException ex ) {

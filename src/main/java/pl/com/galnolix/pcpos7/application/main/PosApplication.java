@@ -28,9 +28,11 @@ public final class PosApplication {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
+            OperatorSessionController sessions = OperatorActions.install(window);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
+                    sessions.shutdown();
                     database.close();
                     window.dispose();
                     System.exit(0);
