@@ -56,3 +56,22 @@ INSERT INTO settings (section, name, val) VALUES ('Products', 'ReadOnly', '0');
 INSERT INTO product_links (id, product_id, name) VALUES (1, 1, 'Zestaw śniadaniowy');
 INSERT INTO product_link_lots (link_id, seq, linked_product_id) VALUES (1, 1, 2);
 ALTER TABLE product_links ALTER COLUMN id RESTART WITH 100;
+-- Sesje operatorów i uprawnienia
+INSERT INTO settings (section, name, val) VALUES
+    ('Station', 'DeviceId', 'KASA01'),
+    ('Currency', 'DefaultId', '1'),
+    ('Currency', 'DefaultCode', 'PLN'),
+    ('Currency', 'DefaultName', 'złoty polski'),
+    ('Session', 'CanClose', '1'),
+    ('Session', 'CanSuspend', '1'),
+    ('Shift', 'FullMode', '1'),
+    ('Shift', 'OperatorPrintout', '1'),
+    ('Shift', 'StartScreen', '1'),
+    ('Prepaid', 'Servers', 'doładowania-2'),
+    ('Monitor', 'Address', '127.0.0.1'),
+    ('Monitor', 'Port', '7070'),
+    ('Privileges', 'FiscalDailyReport', '1');
+
+INSERT INTO operator_sets (device_id, kind, name) VALUES
+    ('KASA01', 'RECEIPT', 'Paragony: sprzedaż detaliczna'),
+    ('KASA01', 'REPORT', 'Raporty: zmiana kasjera');

@@ -38,9 +38,11 @@ public final class PosApplication {
             window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
             CardPaymentActions.install(window);
             ProductListWindow.install(window, database, workDir);
+            OperatorSessionController sessions = OperatorActions.install(window);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
+                    sessions.shutdown();
                     database.close();
                     window.dispose();
                     System.exit(0);
