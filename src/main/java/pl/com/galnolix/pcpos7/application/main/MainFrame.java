@@ -76,7 +76,9 @@ public class MainFrame extends JFrame implements MainWindow {
 
     @Override
     public void showStartScreen() {
-        showScreen("Zaloguj się, aby rozpocząć pracę");
+        IOperatorSession session = AppContext.getSessionContext().getOperatorSession();
+        showScreen(session == null ? "Zaloguj się, aby rozpocząć pracę"
+                : "Ekran startowy: " + session.getOperator().getDisplayInfo(false));
     }
 
     @Override
