@@ -9,5 +9,5 @@ public interface DataSource {
 
     Iterable<ValueKey> findKeys(String code) throws DatabaseException;
 
-    RecordFormat getFormat(ValueKey key) throws NotFoundException;
+    RecordFormat getFormat(ValueKey key) throws NotFoundException, DatabaseException;
 }

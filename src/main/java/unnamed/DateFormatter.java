@@ -14,9 +14,9 @@ public final class DateFormatter {
         this.date = date;
     }
 
-    /** Data w zapisie yyyy-MM-dd. */
+    /** Data w zapisie parametrów importowanych, yyyyMMdd. */
     public static DateFormatter parse(String text) {
-        return parse("yyyy-MM-dd", text);
+        return parse("yyyyMMdd", text);
     }
 
     /** DateTimeParseException, gdy tekst nie pasuje do wzorca. */

@@ -8,7 +8,26 @@ public final class ItemFactory {
     private ItemFactory() {
     }
 
+    /** Rekord towaru o kodzie code; tekst w bajtach w kodowaniu platformy. */
     public static ItemDetail create(RecordFormat format, String code) {
-        throw new UnsupportedOperationException("Czeka na bazę towarów");
+        byte[] codeBytes = code.getBytes();
+        byte[] nameBytes = format.getName().getBytes();
+        long priceRaw = format.getPriceRaw();
+        return new ItemDetail() {
+            @Override
+            public byte[] getCodeBytes() {
+                return codeBytes;
+            }
+
+            @Override
+            public byte[] getNameBytes() {
+                return nameBytes;
+            }
+
+            @Override
+            public long getPriceRaw() {
+                return priceRaw;
+            }
+        };
     }
 }

@@ -9,5 +9,6 @@ public interface ItemRecord {
 
     byte[] getNameBytes();
 
+    /** Cena w groszach. */
     long getPriceRaw();
 }

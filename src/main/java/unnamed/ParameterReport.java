@@ -8,7 +8,7 @@ import pl.com.galnolix.pcpos7.application.main.AppContext;
 import pl.com.galnolix.pcpos7.application.main.StoreType;
 import pl.com.galnolix.pos72db.ParameterKey;
 
-class ParameterReport {
+public class ParameterReport {
 
 	/**
 	 * Builds the report rows for parameters imported from PC-Market. A row appears only when its

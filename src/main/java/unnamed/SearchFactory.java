@@ -9,6 +9,8 @@ public final class SearchFactory {
     }
 
     public static Search create(String code, int mode, int scope) {
-        throw new UnsupportedOperationException("Czeka na wyszukiwanie klientów");
+        Search search = new Search(mode, scope);
+        search.setCode(code);
+        return search;
     }
 }

@@ -48,3 +48,25 @@ INSERT INTO product_categories (product_id, category_id) VALUES
 INSERT INTO customers (id, code, name, card_code) VALUES
     (1, 'KL001', 'Jan Kowalski', '9900001'),
     (2, 'KL002', 'Firma Handlowa Sp. z o.o.', '9900002');
+
+INSERT INTO settings (section, name, val) VALUES
+    ('Customers', 'SearchMode', '0'),
+    ('Customers', 'SearchScope', '0'),
+    ('Cards', 'AmountStart', '7'),
+    ('Cards', 'AmountLength', '4'),
+    ('_pcm', 'pcmparDomyslnaDataWaznosciKartyKontr', ''),
+    ('_pcm', 'pcmparRecepturaAutoCenaEw', '1'),
+    ('_pcm', 'pcmparKontrolaPoprawnosciNIP', '1'),
+    ('_pcm', 'pcmparDostawyWDrodze', '2'),
+    ('_pcm', 'pcmparSprzedazAutoObrOpak', '1'),
+    ('_pcm', 'pcmparNumerRejestrowyBDO', '000123456'),
+    ('_pcm', 'supportProductSerialNumbers', '0'),
+    ('_mm', 'pcmparSprzedazAutoMPDoMWwMMGdyZatwierdzone', '1');
+
+INSERT INTO customers (id, code, name, card_code) VALUES
+    (3, 'KL003', 'Anna Nowak', '99000031250');
+
+INSERT INTO code_formats (id, kind, prefix, formatted, code_length, part_start, part_length) VALUES
+    (1, 'CARD', '99', FALSE, NULL, NULL, NULL),
+    (2, 'CARD', '98', TRUE, 13, 2, 11),
+    (3, 'WEIGHED', '20', TRUE, 13, 0, 7);

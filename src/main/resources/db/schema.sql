@@ -97,3 +97,28 @@ CREATE TABLE customers (
     name VARCHAR(128) NOT NULL,
     card_code VARCHAR(64) UNIQUE
 );
+
+CREATE TABLE code_formats (
+    id BIGINT PRIMARY KEY,
+    kind VARCHAR(8) NOT NULL,
+    prefix VARCHAR(16) NOT NULL,
+    formatted BOOLEAN NOT NULL,
+    code_length INT,
+    part_start INT,
+    part_length INT
+);
+
+CREATE TABLE inventory_documents (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    created TIMESTAMP NOT NULL,
+    file_name VARCHAR(255) NOT NULL
+);
+
+CREATE TABLE inventory_lines (
+    document_id BIGINT NOT NULL REFERENCES inventory_documents (id) ON DELETE CASCADE,
+    seq INT NOT NULL,
+    barcode VARCHAR(64) NOT NULL,
+    quantity DECIMAL(12, 3) NOT NULL,
+    price DECIMAL(12, 2),
+    PRIMARY KEY (document_id, seq)
+);

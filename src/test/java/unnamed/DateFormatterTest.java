@@ -10,9 +10,9 @@ import org.junit.jupiter.api.Test;
 class DateFormatterTest {
 
     @Test
-    void parsesIsoOrGivenPatternAndFormats() {
-        assertEquals("31.12.2023", DateFormatter.parse("2023-12-31").format("dd.MM.yyyy"));
-        assertEquals("05.01.2024", DateFormatter.parse("yyyyMMdd", "20240105").format("dd.MM.yyyy"));
-        assertThrows(DateTimeParseException.class, () -> DateFormatter.parse("20240105"));
+    void parsesStoredOrGivenPatternAndFormats() {
+        assertEquals("31.12.2023", DateFormatter.parse("20231231").format("dd.MM.yyyy"));
+        assertEquals("05.01.2024", DateFormatter.parse("yyyy-MM-dd", "2024-01-05").format("dd.MM.yyyy"));
+        assertThrows(DateTimeParseException.class, () -> DateFormatter.parse("2024-01-05"));
     }
 }

@@ -65,9 +65,8 @@ class CardAndItemLookup implements CodeLookup {
             throw new LookupException("Błąd formatu karty klienta", exception);
         }
 
-        // The search runs on the raw code; only the amount parse below uses the extracted code.
-        Search search = SearchFactory.create(rawCode, SearchSettings.customerSearchMode(), SearchSettings.customerSearchScope());
-        search.setCode(rawCode);
+        Search search = SearchFactory.create(code, SearchSettings.customerSearchMode(), SearchSettings.customerSearchScope());
+        search.setCode(code);
         try {
             Branch customer = context.customers().find(search);
             Transaction amount = context.fields().parse(code);

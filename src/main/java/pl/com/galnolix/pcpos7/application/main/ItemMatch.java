@@ -18,7 +18,7 @@ class ItemMatch implements ItemResult {
         // depend on the JVM setting.
         this.itemCode = new String(record.getCodeBytes());
         this.itemName = new String(record.getNameBytes());
-        this.itemPrice = TransactionField.valueOf(record.getPriceRaw());
+        this.itemPrice = TransactionField.valueOf(record.getPriceRaw()).divide(TransactionField.MINOR_UNITS, 2);
     }
     private String itemCode = null;
     private String itemName = null;

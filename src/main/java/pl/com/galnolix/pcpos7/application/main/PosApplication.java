@@ -28,6 +28,7 @@ public final class PosApplication {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
+            DataActions.install(window, database);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {

@@ -1,7 +1,8 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 /**
- * Ustawienia wyszukiwania klientów.
+ * Ustawienia wyszukiwania klientów (sekcja Customers): tryb 0 kod równy, 1 kod zaczynający się od
+ * podanego; zakres 0 kody kart, 1 kody kart i kody klientów.
  */
 final class SearchSettings {
 
@@ -9,10 +10,10 @@ final class SearchSettings {
     }
 
     static int customerSearchMode() {
-        throw new UnsupportedOperationException("Czeka na ustawienia wyszukiwania klientów");
+        return Integer.parseInt(AppContext.settings().get("Customers", "SearchMode", "0"));
     }
 
     static int customerSearchScope() {
-        throw new UnsupportedOperationException("Czeka na ustawienia wyszukiwania klientów");
+        return Integer.parseInt(AppContext.settings().get("Customers", "SearchScope", "0"));
     }
 }
