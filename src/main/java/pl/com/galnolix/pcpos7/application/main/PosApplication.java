@@ -39,6 +39,7 @@ public final class PosApplication {
             CardPaymentActions.install(window);
             ProductListWindow.install(window, database, workDir);
             OperatorSessionController sessions = OperatorActions.install(window);
+            DataActions.install(window, database);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
