@@ -56,6 +56,7 @@ INSERT INTO settings (section, name, val) VALUES ('Products', 'ReadOnly', '0');
 INSERT INTO product_links (id, product_id, name) VALUES (1, 1, 'Zestaw śniadaniowy');
 INSERT INTO product_link_lots (link_id, seq, linked_product_id) VALUES (1, 1, 2);
 ALTER TABLE product_links ALTER COLUMN id RESTART WITH 100;
+
 -- Sesje operatorów i uprawnienia
 INSERT INTO settings (section, name, val) VALUES
     ('Station', 'DeviceId', 'KASA01'),
@@ -75,6 +76,8 @@ INSERT INTO settings (section, name, val) VALUES
 INSERT INTO operator_sets (device_id, kind, name) VALUES
     ('KASA01', 'RECEIPT', 'Paragony: sprzedaż detaliczna'),
     ('KASA01', 'REPORT', 'Raporty: zmiana kasjera');
+
+INSERT INTO settings (section, name, val) VALUES
     ('Customers', 'SearchMode', '0'),
     ('Customers', 'SearchScope', '0'),
     ('Cards', 'AmountStart', '7'),

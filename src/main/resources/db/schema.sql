@@ -136,6 +136,7 @@ CREATE TABLE delivery_bills (
 );
 
 CREATE SEQUENCE session_token START WITH 1;
+
 CREATE TABLE code_formats (
     id BIGINT PRIMARY KEY,
     kind VARCHAR(8) NOT NULL,
