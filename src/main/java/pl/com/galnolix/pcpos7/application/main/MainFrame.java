@@ -37,6 +37,7 @@ public class MainFrame extends JFrame implements MainWindow {
         getContentPane().add(screen, BorderLayout.CENTER);
         setSize(900, 600);
         setLocationRelativeTo(null);
+        menu("Sesja");
         addAction("Raporty", "Raport X", null, () -> printXReport(true, true));
         addAction("Raporty", "Raport dobowy Z", PrivilegeController.fiscalDailyReport, this::printZReport);
         showStartScreen();
@@ -49,12 +50,6 @@ public class MainFrame extends JFrame implements MainWindow {
 
     /** Pozycja menu uruchamiająca akcję; akcja z uprawnieniem rusza po jego potwierdzeniu. */
     public void addAction(String menu, String label, Privilege privilege, Runnable action) {
-        JMenu target = menus.get(menu);
-        if (target == null) {
-            target = new JMenu(menu);
-            menus.put(menu, target);
-            getJMenuBar().add(target);
-        }
         JMenuItem item = new JMenuItem(label);
         item.addActionListener(e -> {
             try {
@@ -66,7 +61,17 @@ public class MainFrame extends JFrame implements MainWindow {
                 AppContext.showError(label, String.valueOf(ex.getMessage()));
             }
         });
-        target.add(item);
+        menu(menu).add(item);
+    }
+
+    private JMenu menu(String name) {
+        JMenu menu = menus.get(name);
+        if (menu == null) {
+            menu = new JMenu(name);
+            menus.put(name, menu);
+            getJMenuBar().add(menu);
+        }
+        return menu;
     }
 
     /** Tekst środka okna, np. opis zalogowanego operatora. */

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import unnamed.CardPaymentActions;
 import unnamed.CashRegister;
@@ -24,6 +25,9 @@ public final class PosApplication {
     }
 
     public static void main(String[] args) throws DatabaseException {
+        UIManager.put("OptionPane.yesButtonText", "Tak");
+        UIManager.put("OptionPane.noButtonText", "Nie");
+        UIManager.put("OptionPane.cancelButtonText", "Anuluj");
         Path workDir = Paths.get("").toAbsolutePath();
         Database database = new Database("jdbc:h2:" + workDir.resolve("pos"));
         database.open();
@@ -34,12 +38,12 @@ public final class PosApplication {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
-            window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
-            window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
-            CardPaymentActions.install(window);
-            ProductListWindow.install(window, database, workDir);
             OperatorSessionController sessions = OperatorActions.install(window);
             DataActions.install(window, database);
+            ProductListWindow.install(window, database, workDir);
+            CardPaymentActions.install(window);
+            window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
+            window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
