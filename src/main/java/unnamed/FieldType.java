@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kind of value a prepaid input field holds: a whole number or an amount. */
+/** Kind of value a prepaid input field holds: a whole number, an amount or a text. */
 public enum FieldType {
-    N_Integer, M_Value
+    N_Integer, M_Value, T_Text
 }

@@ -3,6 +3,9 @@ package unnamed;
 /** The bill and prepaid server; amounts are in minor units. */
 public interface PaymentServer {
 
+    /** The prepaid products on sale. */
+    PrepaidProduct[] listProducts() throws ConnectionException, ServerException, ProtocolException;
+
     PaymentKind registerBill(String posId, int option, String userId, String token, String code, String extra, InputType input)
             throws ConnectionException, ServerException, ProtocolException;
 

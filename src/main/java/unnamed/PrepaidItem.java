@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.logging.Level;
+
 /** The one position of a prepaid session: the chosen product and the server's replies. */
 class PrepaidItem implements PrepaidEntry {
     final PrepaidTopUp owner;
@@ -16,11 +18,20 @@ class PrepaidItem implements PrepaidEntry {
         this.owner = owner;
     }
 
+    /** The accepted amount in main units, e.g. "50.00". */
     String getCost() {
-        throw new UnsupportedOperationException("Koszt doładowania: czeka na serwer doładowań");
+        return acceptance.getAmount().divide(TransactionField.MINOR_UNITS, 2).format("0.00");
     }
 
+    /** Removes the registered transaction on the server; the position is numbered by its product. */
     void cancel() {
-        throw new UnsupportedOperationException("Anulowanie doładowania: czeka na serwer doładowań");
+        if (registration == null) {
+            return;
+        }
+        try {
+            owner.context.server.removeTransaction(registration.getTransactionId(), registration.getProductId());
+        } catch (Exception ex) {
+            owner.context.logger.log(Level.SEVERE, "Błąd anulacji doładowania", ex);
+        }
     }
 }

@@ -48,3 +48,11 @@ INSERT INTO product_categories (product_id, category_id) VALUES
 INSERT INTO customers (id, code, name, card_code) VALUES
     (1, 'KL001', 'Jan Kowalski', '9900001'),
     (2, 'KL002', 'Firma Handlowa Sp. z o.o.', '9900002');
+
+INSERT INTO settings (section, name, val) VALUES
+    ('Payments', 'Host', '127.0.0.1'),
+    ('Payments', 'Port', '7070'),
+    ('Payments', 'PosId', '1'),
+    ('Payments', 'ShopName', 'Sklep Pod Lipą'),
+    ('Payments', 'ShopCity', 'Kraków'),
+    ('Payments', 'ReceiptFooter', '');

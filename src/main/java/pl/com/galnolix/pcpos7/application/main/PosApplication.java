@@ -9,6 +9,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.Database;
 import unnamed.DatabaseException;
+import unnamed.PaymentActions;
 
 /**
  * Start programu: baza danych w folderze roboczym, usługi AppContext, okno główne i sesje
@@ -28,6 +29,7 @@ public final class PosApplication {
             PrivilegeController.initActions();
             MainFrame window = new MainFrame();
             AppContext.setMainWindow(window);
+            PaymentActions.install(window);
             window.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent e) {
