@@ -98,3 +98,11 @@ INSERT INTO code_formats (id, kind, prefix, formatted, code_length, part_start, 
     (1, 'CARD', '99', FALSE, NULL, NULL, NULL),
     (2, 'CARD', '98', TRUE, 13, 2, 11),
     (3, 'WEIGHED', '20', TRUE, 13, 0, 7);
+
+INSERT INTO settings (section, name, val) VALUES
+    ('Payments', 'Host', '127.0.0.1'),
+    ('Payments', 'Port', '7070'),
+    ('Payments', 'PosId', '1'),
+    ('Payments', 'ShopName', 'Sklep Pod Lipą'),
+    ('Payments', 'ShopCity', 'Kraków'),
+    ('Payments', 'ReceiptFooter', '');

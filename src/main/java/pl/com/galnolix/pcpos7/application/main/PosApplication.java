@@ -13,6 +13,7 @@ import unnamed.CashRegister;
 import unnamed.Database;
 import unnamed.DatabaseException;
 import unnamed.EcrExchange;
+import unnamed.PaymentActions;
 import unnamed.ProductListWindow;
 
 /**
@@ -41,6 +42,7 @@ public final class PosApplication {
             OperatorSessionController sessions = OperatorActions.install(window);
             DataActions.install(window, database);
             ProductListWindow.install(window, database, workDir);
+            PaymentActions.install(window);
             CardPaymentActions.install(window);
             window.addAction("Kasa", "Wymiana z kasą", null, ecrExchange::runNow);
             window.addAction("Kasa", "Częstotliwość wymiany z kasą", null, () -> ExchangeIntervalDialog.show(window, ecrExchange));
