@@ -20,6 +20,7 @@ import unnamed.VerifiedOperator;
  */
 class DatabaseDataModule implements DataModule, OperatorConfig {
 
+    private int sessionToken = 0;
     private final Database database;
     private final DatabaseShifts shifts;
     private List<String> receiptSets = new ArrayList<String>();
@@ -40,12 +41,17 @@ class DatabaseDataModule implements DataModule, OperatorConfig {
         return this;
     }
 
+    /** Numer sesji stanowiska z serwerami, nadany przy pierwszym odczycie w tym uruchomieniu programu. */
     @Override
-    public int getSessionToken() {
+    public synchronized int getSessionToken() {
+        if (sessionToken != 0) {
+            return sessionToken;
+        }
         try (PreparedStatement query = database.connection().prepareStatement("SELECT NEXT VALUE FOR session_token");
                 ResultSet row = query.executeQuery()) {
             row.next();
-            return row.getInt(1);
+            sessionToken = row.getInt(1);
+            return sessionToken;
         } catch (DatabaseException | SQLException e) {
             throw new IllegalStateException("Błąd odczytu numeru sesji", e);
         }
