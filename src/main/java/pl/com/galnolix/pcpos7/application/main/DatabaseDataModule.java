@@ -20,9 +20,9 @@ import unnamed.VerifiedOperator;
  */
 class DatabaseDataModule implements DataModule, OperatorConfig {
 
-    private int sessionToken = 0;
     private final Database database;
     private final DatabaseShifts shifts;
+    private int sessionToken = 0;
     private List<String> receiptSets = new ArrayList<String>();
     private List<String> reportSets = new ArrayList<String>();
 
