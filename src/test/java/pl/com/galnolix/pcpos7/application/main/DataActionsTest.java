@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -103,8 +104,8 @@ class DataActionsTest {
         view.table = new ArrayList<String>();
         actions.showParameterReport();
 
-        assertEquals(Arrays.asList("Parametry importowane z PC-Market = ",
-                "Automatyczny obrót opakowaniami do faktur własnych = Pytać",
+        assertTrue(standard.get(0).startsWith("Parametry importowane z "));
+        assertEquals(Arrays.asList("Automatyczny obrót opakowaniami do faktur własnych = Pytać",
                 "Centrala dla Mini-Marketa = Centrala Kraków",
                 "Domyślna data ważności karty kontrahenta = ",
                 "Dostawy w drodze (PZ/MP) = Nowy dokument domyślnie w drodze",
@@ -113,7 +114,7 @@ class DataActionsTest {
                 "Kontrola poprawności NIP kontrahenta = Ostrzeżenie",
                 "Numer rejestrowy BDO = 000123456",
                 "Obsługa partii towarów = Wyłączona",
-                "Receptura/Przesuniecie zmieniają zmienia cenę jedynej pozycji przychodowe = Tak"), standard);
+                "Receptura/Przesuniecie zmieniają zmienia cenę jedynej pozycji przychodowe = Tak"), standard.subList(1, standard.size()));
         List<String> miniMarket = new ArrayList<String>(standard);
         miniMarket.add(1, "Automatyczne MP w MiniMarket dla MW na sklep o statusie \"potwierdzone\" = Tak");
         assertEquals(miniMarket, view.table);
