@@ -12,7 +12,8 @@ import java.util.List;
  * Każdy odczyt stanu przesuwa operację o krok (oczekiwanie na kartę, PIN, centrum autoryzacji,
  * podpis, koniec transakcji); pytanie do kasjera wstrzymuje ją do odpowiedzi. Wynik zależy od
  * kwoty: do 100 zł bez potwierdzenia, do 500 zł PIN, do 1000 zł podpis, powyżej odmowa; kwota z
- * groszami 11 pyta o wypłatę gotówki, z groszami 22 o walutę. Kod BLIK ma mieć 6 cyfr.
+ * groszami 11 pyta o wypłatę gotówki, z groszami 22 o walutę, z groszami 33 o kwotę napiwku. Kod
+ * BLIK ma mieć 6 cyfr.
  */
 public class PaymentTerminalStandIn implements PaymentTerminal {
 
@@ -103,6 +104,15 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
                 }
             }));
         }
+        if (minor % 100 == 33 && operation == TransactionType.tt01_Purchase) {
+            step(StateCode.ts0C_WaitAction, question(0, "Podaj kwotę napiwku", "N", 7, (text, no) -> {
+                if (no) {
+                    cancel();
+                } else {
+                    amount = amount.add(minorUnits(text));
+                }
+            }));
+        }
         if (authMethod == AuthMethod.am_PIN) {
             step(StateCode.ts02_WaitPIN, null);
         }
@@ -118,12 +128,16 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
             cancel();
             return;
         }
+        cashback = minorUnits(text);
+        type = TransactionType.tt03_Cashback;
+    }
+
+    private static Transaction minorUnits(String text) throws TerminalCommandException {
         try {
-            cashback = TransactionField.valueOf(Long.parseLong(text)).convert(TransactionField.AMOUNT, 2);
+            return TransactionField.valueOf(Long.parseLong(text)).convert(TransactionField.AMOUNT, 2);
         } catch (NumberFormatException e) {
             throw new TerminalCommandException(4, "Nieprawidłowa kwota: " + text);
         }
-        type = TransactionType.tt03_Cashback;
     }
 
     private Step currencyMenu() {

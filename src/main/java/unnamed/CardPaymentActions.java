@@ -65,11 +65,16 @@ public final class CardPaymentActions {
         new Thread(() -> transaction.executePayment(editor), "Płatność kartą").start();
     }
 
-    /** Transakcja na terminalu z ustawieniami z sekcji CardPayment; wydruki idą na drukarkę fiskalną. */
+    /**
+     * Transakcja na terminalu z ustawieniami z sekcji CardPayment; wypłata gotówki (cashback) działa
+     * tylko z licencją programu. Wydruki idą na drukarkę fiskalną.
+     */
     static CardPaymentTransaction transaction(ICardPaymentVisualEditorListener listener, PaymentTerminal terminal) {
-        Settings settings = AppContext.settings();
+        return transaction(listener, terminal, "1".equals(AppContext.settings().get("CardPayment", "Cashback", "0")) && LicenseManager.get().isEnabled());
+    }
+
+    static CardPaymentTransaction transaction(ICardPaymentVisualEditorListener listener, PaymentTerminal terminal, boolean cashbackEnabled) {
         return new CardPaymentTransaction(listener, new PaymentContext(LOG, terminal, new FiscalCardPaymentPrinter(), "", null, null,
-                new File(settings.get("CardPayment", "ReportFile", "raport-terminala.xml")), "1".equals(settings.get("CardPayment", "Cashback", "0")), false,
-                true));
+                new File(AppContext.settings().get("CardPayment", "ReportFile", "raport-terminala.xml")), cashbackEnabled, false, true));
     }
 }

@@ -90,6 +90,12 @@ class CardPaymentTransactionTest {
         return editor;
     }
 
+    private CardPaymentEditor saleWithCashbackModule(String amount) {
+        CardPaymentEditor editor = new CardPaymentEditor(CP_Direction.CPD_Sale, TransactionField.parse(amount), false, "17");
+        CardPaymentActions.transaction(view, terminal, true).executePayment(editor);
+        return editor;
+    }
+
     private String printed() throws Exception {
         Path file = dir.resolve("drukarka-fiskalna.txt");
         return Files.exists(file) ? Files.readString(file, StandardCharsets.UTF_8) : "";
@@ -152,25 +158,22 @@ class CardPaymentTransactionTest {
     }
 
     @Test
-    void cancellingTheCashbackAmountEndsTheSaleDeclinedWithTheCancelSent() throws Exception {
-        AppContext.settings().set("CardPayment", "Cashback", "1");
-        view.answers.add(new ExtInfo(ICardPaymentVisualEditorListener.EVEDialogResult.Yes, ""));
+    void cancellingTheTerminalsAmountQuestionEndsTheSaleDeclinedWithTheCancelSent() throws Exception {
         view.answers.add(new ExtInfo(ICardPaymentVisualEditorListener.EVEDialogResult.Cancel, ""));
-        CardPaymentEditor editor = run(CP_Direction.CPD_Sale, "20.11", false);
-        assertEquals("Ok Amount Podaj kwotę wypłaty gotówki", view.asked.get(1));
+        CardPaymentEditor editor = run(CP_Direction.CPD_Sale, "20.33", false);
+        assertEquals("Ok Amount Podaj kwotę napiwku", view.asked.get(0));
         assertFalse(editor.accepted);
         assertEquals("Transakcja przerwana przez użytkownika", editor.declinedMessage);
         assertTrue(printed().contains("==== Transakcja kartą anulowana"), printed());
     }
 
     @Test
-    void cashbackAmountIsSentInMinorUnitsOnlyWhenCashbackIsEnabled() throws Exception {
-        AppContext.settings().set("CardPayment", "Cashback", "1");
+    void cashbackAmountIsSentInMinorUnitsOnlyWithThePurchasedModule() throws Exception {
         view.answers.add(new ExtInfo(ICardPaymentVisualEditorListener.EVEDialogResult.Yes, ""));
         view.answers.add(new ExtInfo(ICardPaymentVisualEditorListener.EVEDialogResult.Ok, "50"));
-        assertEquals("50.00", run(CP_Direction.CPD_Sale, "20.11", false).amountCashback.format("0.00"));
+        assertEquals("50.00", saleWithCashbackModule("20.11").amountCashback.format("0.00"));
 
-        AppContext.settings().set("CardPayment", "Cashback", "0");
+        AppContext.settings().set("CardPayment", "Cashback", "1");
         view.asked.clear();
         CardPaymentEditor editor = run(CP_Direction.CPD_Sale, "20.11", false);
         assertTrue(editor.accepted);
