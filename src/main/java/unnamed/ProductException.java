@@ -1,22 +1,15 @@
 package unnamed;
 
 /**
- * Błąd operacji na produkcie; detail to opcjonalny opis szczegółów.
+ * Błąd operacji na produkcie; opcjonalny opis szczegółów (detail) dochodzi do komunikatu.
  */
 class ProductException extends Exception {
-
-    private final String detail;
 
     ProductException(String message) {
         this(message, null, null);
     }
 
     ProductException(String message, String detail, Throwable cause) {
-        super(message, cause);
-        this.detail = detail;
-    }
-
-    String getDetail() {
-        return detail;
+        super(detail == null || detail.isEmpty() ? message : message + ": " + detail, cause);
     }
 }

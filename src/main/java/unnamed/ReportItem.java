@@ -1,31 +1,19 @@
 package unnamed;
 
 /**
- * Wiersz raportu: grupa, nazwa, wartość; nagłówek grupy ma znacznik header.
+ * Wiersz raportu: nazwa i wartość; wiersz nagłówka grupy ma wartość pustą.
  */
 public class ReportItem {
 
-    private final String group;
     private final String name;
-    private final boolean header;
     private String value = "";
 
     public ReportItem(String group, String name, boolean header) {
-        this.group = group;
         this.name = name;
-        this.header = header;
-    }
-
-    public String getGroup() {
-        return group;
     }
 
     public String getName() {
         return name;
-    }
-
-    public boolean isHeader() {
-        return header;
     }
 
     public String getValue() {

@@ -15,8 +15,4 @@ public final class RoleRegistry {
     public static synchronized void register(Role[] sortedRoles) {
         roles = sortedRoles.clone();
     }
-
-    public static synchronized Role[] getRoles() {
-        return roles.clone();
-    }
 }

@@ -115,10 +115,6 @@ public final class AppContext {
         return dataModule;
     }
 
-    static void setDataModule(DataModule value) {
-        dataModule = value;
-    }
-
     public static EventLog getEventLog() {
         return eventLog;
     }
@@ -136,24 +132,12 @@ public final class AppContext {
         return deliveryModule;
     }
 
-    static void setDeliveryModule(DeliveryModule value) {
-        deliveryModule = value;
-    }
-
     public static PrepaidServer getPrepaidServer() {
         return prepaidServer;
     }
 
-    static void setPrepaidServer(PrepaidServer value) {
-        prepaidServer = value;
-    }
-
     public static PrepaidServers getPrepaidServers() {
         return prepaidServers;
-    }
-
-    static void setPrepaidServers(PrepaidServers value) {
-        prepaidServers = value;
     }
 
     public static SessionContext getSessionContext() {
@@ -167,10 +151,6 @@ public final class AppContext {
 
     public static OperatorMonitor getMonitor() {
         return monitor;
-    }
-
-    static void setMonitor(OperatorMonitor value) {
-        monitor = value;
     }
 
     public static String getMonitorAddress() {
