@@ -113,41 +113,48 @@ final class DatabaseProductStore implements ProductStore, ProductFactory, Produc
     public void save(StoredProduct product) throws ProductException {
         try {
             Connection connection = database.connection();
-            String sql = product.id == null
-                    ? "INSERT INTO products (indeks, name, abbrev_name, price1, price2, price3, price4, vat_rate_id, unit_id, "
-                            + "group_id, description1, description2, description3, description4) "
-                            + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
-                    : "UPDATE products SET indeks = ?, name = ?, abbrev_name = ?, price1 = ?, price2 = ?, price3 = ?, "
-                            + "price4 = ?, vat_rate_id = ?, unit_id = ?, group_id = ?, description1 = ?, description2 = ?, "
-                            + "description3 = ?, description4 = ? WHERE id = ?";
-            try (PreparedStatement update = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-                int parameter = 1;
-                for (ProductColumn column : ProductColumn.values()) {
-                    if (column.editable && column != ProductColumn.BARCODE) {
-                        update.setObject(parameter++, dictionaryId(connection, product, column));
+            connection.setAutoCommit(false);
+            try {
+                String sql = product.id == null
+                        ? "INSERT INTO products (indeks, name, abbrev_name, price1, price2, price3, price4, vat_rate_id, unit_id, "
+                                + "group_id, description1, description2, description3, description4) "
+                                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
+                        : "UPDATE products SET indeks = ?, name = ?, abbrev_name = ?, price1 = ?, price2 = ?, price3 = ?, "
+                                + "price4 = ?, vat_rate_id = ?, unit_id = ?, group_id = ?, description1 = ?, description2 = ?, "
+                                + "description3 = ?, description4 = ? WHERE id = ?";
+                try (PreparedStatement update = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+                    int parameter = 1;
+                    for (ProductColumn column : ProductColumn.values()) {
+                        if (column.editable && column != ProductColumn.BARCODE) {
+                            update.setObject(parameter++, dictionaryId(connection, product, column));
+                        }
+                    }
+                    if (product.id != null) {
+                        update.setLong(parameter, product.id.longValue());
+                    }
+                    update.executeUpdate();
+                    if (product.id == null) {
+                        try (ResultSet key = update.getGeneratedKeys()) {
+                            key.next();
+                            product.id = new ValueKey(key.getLong(1));
+                        }
                     }
                 }
-                if (product.id != null) {
-                    update.setLong(parameter, product.id.longValue());
-                }
-                update.executeUpdate();
-                if (product.id == null) {
-                    try (ResultSet key = update.getGeneratedKeys()) {
-                        key.next();
-                        product.id = new ValueKey(key.getLong(1));
+                try (PreparedStatement delete = connection.prepareStatement("DELETE FROM barcodes WHERE product_id = ?");
+                        PreparedStatement insert = connection.prepareStatement("INSERT INTO barcodes (product_id, seq, code) VALUES (?, ?, ?)")) {
+                    delete.setLong(1, product.id.longValue());
+                    delete.executeUpdate();
+                    for (int i = 0; i < product.barcodes.size(); i++) {
+                        insert.setLong(1, product.id.longValue());
+                        insert.setInt(2, i + 1);
+                        insert.setString(3, product.barcodes.get(i));
+                        insert.executeUpdate();
                     }
                 }
-            }
-            try (PreparedStatement delete = connection.prepareStatement("DELETE FROM barcodes WHERE product_id = ?");
-                    PreparedStatement insert = connection.prepareStatement("INSERT INTO barcodes (product_id, seq, code) VALUES (?, ?, ?)")) {
-                delete.setLong(1, product.id.longValue());
-                delete.executeUpdate();
-                for (int i = 0; i < product.barcodes.size(); i++) {
-                    insert.setLong(1, product.id.longValue());
-                    insert.setInt(2, i + 1);
-                    insert.setString(3, product.barcodes.get(i));
-                    insert.executeUpdate();
-                }
+                connection.commit();
+            } finally {
+                connection.rollback();
+                connection.setAutoCommit(true);
             }
         } catch (DatabaseException | SQLException | ConfigException e) {
             throw new ProductException("Błąd zapisu produktu", e.getMessage(), e);

@@ -207,7 +207,11 @@ class PaymentWindow extends JDialog implements PaymentView {
 
     @Override
     public DialogResponse promptNumber(String text, boolean masked) {
-        return promptText(text, masked);
+        DialogResponse answer = promptText(text, masked);
+        while (answer.getResult() == DialogResult.OK && answer.getAmount() == null) {
+            answer = promptText(text, masked);
+        }
+        return answer;
     }
 
     @Override

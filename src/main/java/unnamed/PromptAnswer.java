@@ -23,7 +23,7 @@ class PromptAnswer implements DialogResponse {
     @Override
     public Transaction getAmount() {
         try {
-            return TransactionField.parse(text);
+            return TransactionField.parse(text.replace(',', '.'));
         } catch (NumberFormatException ex) {
             return null;
         }

@@ -56,7 +56,7 @@ class PrepaidTopUpTest extends PaymentTestBase {
     @Test
     void asksAgainForDifferingRepeatsValuesOutOfRangeAndServerCorrections() throws Exception {
         ScriptedPaymentView view = new ScriptedPaymentView(ok(TOP_UP), ok("600700800"), ok("600700801"), ok("600700800"), ok("600700800"),
-                ok("400.00"), ok("100.00"), ok("50.00"), Step.ACCEPT, ok("Gotówka"));
+                ok("400.00"), ok("100.00"), ok("50,00"), Step.ACCEPT, ok("Gotówka"));
 
         PaymentActions.sellTopUp(context, view);
 

@@ -173,7 +173,7 @@ class ProductListEditorTest {
     }
 
     @Test
-    void badPriceOrUnknownDictionaryNameIsNotSaved() {
+    void badPriceOrUnknownDictionaryNameIsNotSaved() throws Exception {
         view.values.put(ProductColumn.PRICE1, "abc");
         screen.edit(row("P001"));
         view.values.put(ProductColumn.PRICE1, "1");
@@ -183,5 +183,15 @@ class ProductListEditorTest {
         assertEquals(List.of("Błędna wartość pola Cena 1: abc", "Nieznana wartość pola Stawka VAT: X"), view.shown);
         assertEquals("5.49", column(ProductColumn.PRICE1).get(row("P001")).toString());
         assertEquals(8, screen.products.size());
+
+        view.values.clear();
+        view.values.put(ProductColumn.NAME, "Chleb razowy 500 g");
+        view.values.put(ProductColumn.BARCODE, "5900000000028");
+        screen.edit(row("P001"));
+        screen = new ProductListScreen(database, new TextLabelPrinter(temp.resolve("etykiety.txt")), view);
+
+        assertTrue(view.shown.get(2).startsWith("Błąd zapisu produktu"));
+        assertEquals("Chleb żytni 500 g", column(ProductColumn.NAME).get(row("P001")));
+        assertEquals("5900000000011", column(ProductColumn.BARCODE).get(row("P001")));
     }
 }

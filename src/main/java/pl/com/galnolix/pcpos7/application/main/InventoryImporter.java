@@ -39,6 +39,8 @@ class InventoryImporter {
                 lines.add(new InventoryFileLine(this, texts.get(i)));
             } catch (ImportException e) {
                 errors.add("Linia " + (i + 1) + ": " + e.getMessage());
+            } catch (NumberFormatException e) {
+                errors.add("Linia " + (i + 1) + ": Nieprawidłowa ilość lub cena");
             }
         }
         return store(file.getFileName().toString());

@@ -53,7 +53,7 @@ class LogoutDialog implements OperatorSessionCloseInfo {
 
     @Override
     public boolean isZReportRequested() {
-        return zReport.isSelected();
+        return zReport.isSelected() && authorization.test(PrivilegeController.fiscalDailyReport);
     }
 
     @Override

@@ -63,6 +63,8 @@ final class OperatorActions {
                     sessions.printShiftDocument(AppContext.getDataModule().getShifts().getDocument(new ValueKey(Long.parseLong(number.trim())), null));
                 } catch (DatabaseException | PrintException e) {
                     AppContext.showError("Dokument zmiany", e.getMessage());
+                } catch (NumberFormatException e) {
+                    AppContext.showError("Dokument zmiany", "Nieprawidłowy numer zmiany: " + number);
                 }
             }
         });

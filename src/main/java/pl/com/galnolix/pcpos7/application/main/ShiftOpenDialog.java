@@ -48,18 +48,19 @@ class ShiftOpenDialog implements ShiftOpenController {
         }
         JTextField amount = new JTextField(10);
         Object[] fields = { "Operator: " + operator.getDisplayInfo(true), "Wpłata na otwarcie zmiany", amount };
-        int choice = JOptionPane.showOptionDialog(window, fields, "Otwarcie zmiany", JOptionPane.DEFAULT_OPTION,
-                JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
-        ShiftOpenType type = choice < 0 ? ShiftOpenType.SHIFT_OPEN_CANCELLED : types.get(choice);
-        CurrencyAmount[] currencies = new CurrencyAmount[0];
-        if (type != ShiftOpenType.SHIFT_OPEN_CANCELLED) {
+        while (true) {
+            int choice = JOptionPane.showOptionDialog(window, fields, "Otwarcie zmiany", JOptionPane.DEFAULT_OPTION,
+                    JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
+            ShiftOpenType type = choice < 0 ? ShiftOpenType.SHIFT_OPEN_CANCELLED : types.get(choice);
+            if (type == ShiftOpenType.SHIFT_OPEN_CANCELLED) {
+                return response(type, new CurrencyAmount[0]);
+            }
             try {
-                currencies = CashAmount.parse(amount.getText());
+                return response(type, CashAmount.parse(amount.getText()));
             } catch (NumberFormatException e) {
-                throw new ShiftDataException("Nieprawidłowa kwota wpłaty: " + amount.getText());
+                AppContext.showError("Otwarcie zmiany", "Nieprawidłowa kwota wpłaty: " + amount.getText());
             }
         }
-        return response(type, currencies);
     }
 
     static ShiftOpenResponse response(ShiftOpenType type, CurrencyAmount[] currencies) {

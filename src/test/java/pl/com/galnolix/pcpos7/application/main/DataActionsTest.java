@@ -80,12 +80,13 @@ class DataActionsTest {
 
     @Test
     void importStoresGoodLinesAndListsBadOnes() throws Exception {
-        view.file = Files.write(dir.resolve("inw.txt"), List.of("INW;5900000000011;2.5", "par;2000006;1.250;32.90", "INW;123", "XYZ;1;2"));
+        view.file = Files.write(dir.resolve("inw.txt"), List.of("INW;5900000000011;2.5", "par;2000006;1.250;32.90", "INW;123", "XYZ;1;2", "INW;5900000000011;abc"));
         actions.importInventory();
 
         assertEquals(List.of("Zapisano dokument inwentaryzacji nr 1, pozycji: 2\nBłędne linie:\n"
                 + "Linia 3: Format linii importu nieprawidłowy - wymagane 3 segmenty rozdzielone znakiem ;\n"
-                + "Linia 4: Format linii importu nieprawidłowy - brak rozpoczynającego INW lub PAR"), view.shown);
+                + "Linia 4: Format linii importu nieprawidłowy - brak rozpoczynającego INW lub PAR\n"
+                + "Linia 5: Nieprawidłowa ilość lub cena"), view.shown);
         List<String> stored = new ArrayList<String>();
         try (ResultSet row = database.connection().createStatement().executeQuery(
                 "SELECT d.file_name, l.seq, l.barcode, l.quantity, l.price FROM inventory_lines l JOIN inventory_documents d ON d.id = l.document_id ORDER BY l.seq")) {
