@@ -173,7 +173,7 @@ class ProductListEditorTest {
     }
 
     @Test
-    void badPriceOrUnknownDictionaryNameIsNotSaved() throws Exception {
+    void badPriceOrUnknownDictionaryNameIsNotSaved() {
         view.values.put(ProductColumn.PRICE1, "abc");
         screen.edit(row("P001"));
         view.values.put(ProductColumn.PRICE1, "1");
@@ -188,7 +188,7 @@ class ProductListEditorTest {
         view.values.put(ProductColumn.NAME, "Chleb razowy 500 g");
         view.values.put(ProductColumn.BARCODE, "5900000000028");
         screen.edit(row("P001"));
-        screen = new ProductListScreen(database, new TextLabelPrinter(temp.resolve("etykiety.txt")), view);
+        screen.refresh();
 
         assertTrue(view.shown.get(2).startsWith("Błąd zapisu produktu"));
         assertEquals("Chleb żytni 500 g", column(ProductColumn.NAME).get(row("P001")));

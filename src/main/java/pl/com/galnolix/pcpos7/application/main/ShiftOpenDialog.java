@@ -11,7 +11,6 @@ import unnamed.CurrencyAmount;
 import unnamed.Operator;
 import unnamed.OperatorPrivileges;
 import unnamed.PrivilegeBase;
-import unnamed.ShiftDataException;
 
 /**
  * Okno otwierania zmiany: wpłata gotówki na otwarcie i wybór zgodny z uprawnieniami operatora;
@@ -26,7 +25,7 @@ class ShiftOpenDialog implements ShiftOpenController {
     }
 
     @Override
-    public ShiftOpenResponse requestShiftOpen(Operator operator) throws ShiftDataException {
+    public ShiftOpenResponse requestShiftOpen(Operator operator) {
         OperatorPrivileges privileges = operator.getPrivileges();
         List<ShiftOpenType> types = new ArrayList<ShiftOpenType>();
         if (privileges.has(PrivilegeBase.CASHIER_SHIFT)) {
