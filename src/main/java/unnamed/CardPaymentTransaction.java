@@ -747,6 +747,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 			context.printer.printCardPaymentDailyReport(reportData, REPORT_MODE.UNKNOWN);
 		} catch (ECardPaymentPrinterException e) {
 			context.log.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + e.toString());
+			listener.showErrorMessage("Nie udało się wydrukować raportu zamknięcia dnia. ", e);
 		}
 	}
 

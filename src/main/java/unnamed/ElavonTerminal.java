@@ -13,8 +13,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.security.KeyStore;
+import java.security.cert.CertPathValidator;
+import java.security.cert.CertificateFactory;
+import java.security.cert.PKIXParameters;
+import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.logging.Level;
 
 import javax.net.ssl.SSLContext;
@@ -348,12 +354,17 @@ public class ElavonTerminal {
     /**
      * Zwraca liczbę certyfikatów z początku łańcucha, z których każdy jest
      * podpisany przez następny, a ostatni przez certyfikat główny; 0 gdy
-     * łańcuch nie prowadzi do certyfikatu głównego.
+     * łańcuch nie prowadzi do certyfikatu głównego albo nie przechodzi
+     * walidacji PKIX od tego certyfikatu (ważność, ograniczenia, użycie kluczy).
      */
     private static int verifiedChainLength(X509Certificate[] certs, X509Certificate root) {
         for (int i = 0; i < certs.length; i++) {
             try {
                 certs[i].verify(root.getPublicKey());
+                PKIXParameters parameters = new PKIXParameters(Collections.singleton(new TrustAnchor(root, null)));
+                parameters.setRevocationEnabled(false);
+                CertPathValidator.getInstance("PKIX").validate(CertificateFactory.getInstance("X.509")
+                        .generateCertPath(Arrays.asList(certs).subList(0, i + 1)), parameters);
                 return i + 1;
             } catch (Exception e) {
             }

@@ -87,7 +87,7 @@ public class LotSettings2 implements LotSettings {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (config.hasField("selectlotondeliverycorrection")) {
+			if (config.hasValue("selectlotondeliverycorrection")) {
 				this.selectLotOnDeliveryCorrection = config.getInteger(
 						"selectlotondeliverycorrection").intValue() == 1 ? true
 						: false;
@@ -141,7 +141,7 @@ public class LotSettings2 implements LotSettings {
 
 			}
 			// 1 selects the open period; any other number selects the closed period.
-			if (config.hasField("lotSupportType")) {
+			if (config.hasValue("lotSupportType")) {
 				this.lotSupportType = config.getInteger("lotSupportType")
 						.intValue() == 1 ? LotPeriodType.PERIOD_OPEN
 						: LotPeriodType.PERIOD_CLOSED;

@@ -168,10 +168,9 @@ public class SessionRunner extends Object {
       // plik REC wygrywa z plikiem REQ
       logger.log(Level.FINEST, "Sprawdzanie pliku REQ/REC");
       // najpierw sprawdź plik na jaki wskazuje plik konfiguracyjny
-      try {
-        BufferedReader is =
+      try (BufferedReader is =
             new BufferedReader(
-                new FileReader(directory + configFileName));
+                new FileReader(directory + configFileName))) {
 
         String line = null;
         // Only the last line matters, because each line overwrites taskFile. A line with no '='
@@ -267,11 +266,10 @@ public class SessionRunner extends Object {
    */
   private void loadFileTasks() {
     if (state.taskFile != null && isInDirectory(state.taskFile)) {
-      try {
-        logger.log(Level.FINEST, "Dodawania zadań z pliku: " + state.taskFile);
-        BufferedReader is =
+      logger.log(Level.FINEST, "Dodawania zadań z pliku: " + state.taskFile);
+      try (BufferedReader is =
             new BufferedReader(
-                new FileReader(directory + state.taskFile));
+                new FileReader(directory + state.taskFile))) {
         TaskType section = TaskType.UNKNOWN;
         String line = null;
         while ((line = is.readLine()) != null) {
@@ -621,6 +619,10 @@ public class SessionRunner extends Object {
 
           } catch (Exception e) {
             logger.log(Level.SEVERE, "Błąd przetwarzania pliku: " + item);
+          } finally {
+            if (is != null) {
+              is.close();
+            }
           }
           continue;
         }
@@ -670,10 +672,25 @@ public class SessionRunner extends Object {
 
         } catch (Exception e) {
           logger.log(Level.SEVERE, "Błąd przetwarzania pliku: " + item);
+        } finally {
+          if (is != null) {
+            is.close();
+          }
         }
 
         if (writeFile == false) {
           appendSummaryLine("[programowanie]", item.substring(1, 3), 0, "", "");
+        }
+      } catch (CommandException e) {
+        appendSummaryLine("[programowanie]", item.substring(1, 3), e.getCode(), e
+            .getDescription(), "");
+        // zapisz plik błędu EQ
+        try {
+          writeResultFile("EQ"+item.substring(1, 3), e.getCode() + ";"
+              + e.getDescription() + ";0;", timestamp);
+        } catch (CommandException e1) {
+          logger.log(Level.SEVERE,
+              "Błąd podczas zapisu danych");
         }
       } catch (Exception e) {
       }
@@ -1359,7 +1376,7 @@ public class SessionRunner extends Object {
           provider = device.receiptEx01Provider();
           break;
         }
-        provider = device.hourlyReportProvider();
+        provider = device.taxRates6Provider();
         break;
       }
       case TAX_RATES6: {

@@ -54,6 +54,16 @@ class LotSettings2Test {
     }
 
     @Test
+    void emptyDeliveryCorrectionAndSupportTypeKeepDefaults() {
+        LotSettings2 settings = new LotSettings2(config("selectlotondeliverycorrection", null,
+                "lotSupportType", null, "createlotondelivery", 1));
+
+        assertFalse(settings.isSelectLotOnDeliveryCorrection());
+        assertEquals(LotPeriodType.PERIOD_CLOSED, settings.getLotSupportType());
+        assertTrue(settings.isCreateLotOnDelivery());
+    }
+
+    @Test
     void badNumberSkipsTheRestOfItsGroupOrOfTheSection() {
         LotSettings2 settings = new LotSettings2(config("WpisacCeneSprzedazy", "x",
                 "WpisacDateWaznosci", 2, "selectlotondeliverycorrection", 1,

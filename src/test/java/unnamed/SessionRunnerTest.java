@@ -61,19 +61,22 @@ class SessionRunnerTest {
     void requestFileRunsItsTasksOnceAndIsRenamed() throws Exception {
         device.program(new ProgramLine("D;1;Chleb;350;1"));
         put("CFG.txt", "plik=REQ1.txt\n");
-        put("REQ1.txt", "[raport]\nU--\n?--\n[programowanie]\nDD--towary.txt\n[eksport]\nSD--\n");
+        put("REQ1.txt", "[raport]\nU--\n?--\n[programowanie]\nDD--towary.txt\nDD99ceny.txt\n[eksport]\nSD--\n");
         put("DD--towary.txt", "D;2;Mleko;299;1\nD;3\n");
+        put("DD99ceny.txt", "D;5;Jogurt;199;1\n");
 
         session();
 
         assertEquals("U;1;Chleb;350\n", read("QU--"));
         assertEquals("19;Nieprawidłowy lub nieobsługiwany kod;0;\n", read("EQ?--"));
         assertEquals("19;Nieprawidłowy lub nieobsługiwany kod;2;\n", read("EQD-"));
+        assertEquals("19;Nieprawidłowy lub nieobsługiwany kod;0;\n", read("EQD9"));
         assertEquals("D;1;Chleb;350;1\nD;2;Mleko;299;1\n", read("QD--"));
         String summary = read("ANS");
         assertTrue(summary.contains("[raport];U--;0;;QU--"), summary);
         assertTrue(summary.contains("[raport];?--;19;"), summary);
         assertTrue(summary.contains("[programowanie];D-;19;"), summary);
+        assertTrue(summary.contains("[programowanie];D9;19;"), summary);
         assertTrue(summary.contains("[eksport];D--;0;;QD--"), summary);
         assertTrue(new File(home, "_EQ1.txt").exists());
         assertFalse(new File(home, "REQ1.txt").exists());

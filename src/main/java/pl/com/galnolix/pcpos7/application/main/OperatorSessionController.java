@@ -285,8 +285,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 
 		boolean stopServices = false;
 		Operator oldOperatorShift = null;
-		// The previous session is kept so the finally block can restore it if opening the new
-		// shift fails.
+		// The previous session is kept so the finally block can end it if opening the new shift
+		// fails.
 		if( currentSession != null ) {
 			previousSession = currentSession;
 			stopServices = suspendCurrent();
@@ -358,11 +358,20 @@ public class OperatorSessionController implements IOperatorSessionController {
 			e.printStackTrace();
 			throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1" ), e );
 		} finally {
-			// On failure the previous session is put back and the stopping of its services is
-			// cancelled. The suspend or close already done by suspendCurrent is not undone.
-			if( !( operatorShiftOpened ) && previousSession != null ) {
-				currentSession = previousSession;
-				stopServices = false;
+			// On failure no session stays current. A suspended session resumed above goes back to
+			// the suspended sessions. The previous session was already closed or suspended by
+			// suspendCurrent, so its operator is cleared and, when it was closed, its services stop.
+			if( !( operatorShiftOpened ) ) {
+				if( currentSession != null ) {
+					suspendedSessions.add( currentSession );
+					currentSession = null;
+				}
+				if( previousSession != null ) {
+					AppContext.clearOperator();
+					if( stopServices ) {
+						stopServices( oldOperatorShift, shiftController.isOperatorPrintoutEnabled() );
+					}
+				}
 			}
 		}
 
@@ -663,8 +672,8 @@ public class OperatorSessionController implements IOperatorSessionController {
      * Ends the current session in one of two ways. If the view allows closing, the shift is closed
      * and true is returned so the caller stops that operator's services. If it only allows
      * suspending, the session goes onto suspendedSessions and false is returned. If neither is
-     * allowed, a SessionException is thrown and nothing changes. Precondition: currentSession is
-     * not null.
+     * allowed, or closing the shift fails in the database, a SessionException is thrown and nothing
+     * changes. Precondition: currentSession is not null.
      */
     private boolean suspendCurrent() throws SessionException {
       boolean stopServices = false;
@@ -673,7 +682,7 @@ public class OperatorSessionController implements IOperatorSessionController {
          try {
             AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), false, null, null, true );
          } catch( DatabaseException ex ) {
-            ex.printStackTrace();
+            throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta" ), ex );
          } catch( ShiftCloseException ex ) {
             ex.printStackTrace();
          }
@@ -687,7 +696,7 @@ public class OperatorSessionController implements IOperatorSessionController {
             final ConfigSection closeShiftParams = buildDefaultCurrencyParams();
             AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), false, closeShiftParams, null, true );
          } catch( DatabaseException ex ) {
-            ex.printStackTrace();
+            throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta" ), ex );
          } catch( ShiftCloseException ex ) {
             ex.printStackTrace();
          }
@@ -775,7 +784,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 	@Override
 	public void initialize() {
       // The ready flag is synchronized because isReady is polled in the loop below. It turns true
-      // only when the handle is opened on this call.
+      // once the handle is open, whether on this call or an earlier one.
       setReady( false );
       if( this.handle == null ) {
          try {
@@ -784,14 +793,13 @@ public class OperatorSessionController implements IOperatorSessionController {
             e.printStackTrace();
          }
          this.handle = AppContext.getDataModule().getShifts().openHandle();
-         setReady( true );
       }
+      setReady( true );
       
       if( suspendedSessions == null ) {
          suspendedSessions = new ArrayList<OperatorSession>();
       }
       
-      // If a handle already existed, nothing here sets ready to true, so this loop never ends.
       while( !isReady() ) {
          try {
             Thread.sleep( 10 );
@@ -826,8 +834,9 @@ public class OperatorSessionController implements IOperatorSessionController {
 	/**
 	 * Builds the shift currency parameters. CurrencyId and CurrencyValue come from the default
 	 * currency (the last one wins if there are several), and every currency goes into
-	 * CurrencyInfo. An empty array gives the default id, an EMPTY value and an empty list. Entries
-	 * that fail to be added are logged and skipped.
+	 * CurrencyInfo. An empty array gives the default id, an EMPTY value and an empty list; amounts
+	 * with none in the default currency throw. Entries that fail to be added are logged and
+	 * skipped.
 	 */
 	private ConfigSection buildCurrencyParams( final CurrencyAmount[] currencies ) throws Exception {
 		// zbudowanie parametrów walut zmiany
@@ -842,7 +851,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			}
 		}
 
-		if( currencies.length > 0 ) {
+		if( params.hasValue( "CurrencyId" ) ) {
 			for( int i = 0; i < currencies.length; i++ ) {
 				ConfigStruct currencyConfig = new ConfigStruct();
 				currencyConfig.put( "Currency", currencies[ i ].getCurrency().getName() );

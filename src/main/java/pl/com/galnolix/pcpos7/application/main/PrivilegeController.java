@@ -425,7 +425,7 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
                 AppContext.settings().set("Privileges", privilege.getName(), cardCode);
                 AppContext.logger().log(Level.INFO, Messages.bundle().getString("TPrivilegeController.Dodano_parametr") + "Privileges/" + privilege.getName());
             } catch (ParameterException caught) {
-                AppContext.logger().log(Level.WARNING, exception.getMessage(), exception);
+                AppContext.logger().log(Level.WARNING, caught.getMessage(), caught);
             }
         } catch (Exception exception) {
             AppContext.logger().log(Level.WARNING, exception.getMessage(), exception);

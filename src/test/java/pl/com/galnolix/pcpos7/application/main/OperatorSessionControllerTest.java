@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.Answer;
 import unnamed.CashAmount;
+import unnamed.Currency;
 import unnamed.CurrencyAmount;
 import unnamed.Database;
 import unnamed.LoginError;
@@ -34,6 +37,7 @@ import unnamed.Operator;
 import unnamed.PrivilegeBase;
 import unnamed.SessionException;
 import unnamed.TextFiscalPrinter;
+import unnamed.TransactionField;
 import unnamed.ValueKey;
 
 class OperatorSessionControllerTest {
@@ -372,6 +376,49 @@ class OperatorSessionControllerTest {
     }
 
     @Test
+    void cashInWithoutDefaultCurrencyOpensNoShiftAndLeavesNoSession() throws Exception {
+        login("3", "menadzer", "");
+        Currency euro = new Currency() {
+            @Override
+            public int getId() {
+                return 2;
+            }
+
+            @Override
+            public String getCode() {
+                return "EUR";
+            }
+
+            @Override
+            public String getName() {
+                return "Euro";
+            }
+
+            @Override
+            public boolean isDefault() {
+                return false;
+            }
+        };
+        view.login = new String[] { "1", "kasjer" };
+        ScriptedShiftOpen euroCashIn = new ScriptedShiftOpen(ShiftOpenType.SHIFT_OPEN_ACCEPTED, "") {
+            @Override
+            public ShiftOpenResponse requestShiftOpen(Operator operator) {
+                return ShiftOpenDialog.response(type, new CurrencyAmount[] { new CashAmount(euro, TransactionField.valueOf(20)) });
+            }
+        };
+
+        SessionException refused = assertThrows(SessionException.class, () -> sessions.login(null, euroCashIn));
+
+        assertEquals("Brak waluty domyślnej", refused.getCause().getMessage());
+        assertEquals("1 3 4 2 0.00 0.00;", shifts());
+        assertThrows(SessionException.class, () -> sessions.getCurrentSession());
+        assertNull(AppContext.getSessionContext().getOperatorSession());
+        assertTrue(printed("Wylogowanie kasjera", "Operator: 3 Ewa Wiśniewska"));
+        login("3", "menadzer", "");
+        assertEquals("1 3 4 2 0.00 0.00;2 3 4 1 0.00 0.00;", shifts());
+    }
+
+    @Test
     void suspendedOperatorResumesOnNextLogin() throws Exception {
         view.canClose = false;
         login("1", "kasjer", "100");
@@ -532,6 +579,8 @@ class OperatorSessionControllerTest {
     @Test
     void shiftsLeftOpenAreInterruptedOnStart() throws Exception {
         login("1", "kasjer", "");
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> sessions.initialize());
+        assertEquals("1 1 2 1 0.00 0.00;", shifts());
 
         new OperatorSessionController(view, new StationShiftManager()).initialize();
 
