@@ -360,7 +360,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 		} finally {
 			// On failure no session stays current. A suspended session resumed above goes back to
 			// the suspended sessions. The previous session was already closed or suspended by
-			// suspendCurrent, so its operator is cleared and, when it was closed, its services stop.
+			// suspendCurrent, so its operator is cleared, the view shows that no one is logged in
+			// and, when it was closed, its services stop.
 			if( !( operatorShiftOpened ) ) {
 				if( currentSession != null ) {
 					suspendedSessions.add( currentSession );
@@ -368,6 +369,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 				}
 				if( previousSession != null ) {
 					AppContext.clearOperator();
+					sessionView.closeSession( stopServices );
 					if( stopServices ) {
 						stopServices( oldOperatorShift, shiftController.isOperatorPrintoutEnabled() );
 					}

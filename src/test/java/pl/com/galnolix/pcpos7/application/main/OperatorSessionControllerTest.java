@@ -114,7 +114,8 @@ class OperatorSessionControllerTest {
 
         @Override
         public void closeSession(boolean stopServices) {
-            screens.add("start");
+            IOperatorSession current = AppContext.getSessionContext().getOperatorSession();
+            screens.add(current == null ? "start" : "start " + current.getOperator().getCode());
         }
 
         @Override
@@ -413,6 +414,7 @@ class OperatorSessionControllerTest {
         assertEquals("1 3 4 2 0.00 0.00;", shifts());
         assertThrows(SessionException.class, () -> sessions.getCurrentSession());
         assertNull(AppContext.getSessionContext().getOperatorSession());
+        assertEquals("start", view.screens.get(view.screens.size() - 1));
         assertTrue(printed("Wylogowanie kasjera", "Operator: 3 Ewa Wiśniewska"));
         login("3", "menadzer", "");
         assertEquals("1 3 4 2 0.00 0.00;2 3 4 1 0.00 0.00;", shifts());
