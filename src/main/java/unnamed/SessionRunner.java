@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.logging.Level;
 
-public class SessionRunner extends Object {
+public class SessionRunner {
 
   private final String configFileName = "CFG.txt";
   private final SessionConfig config;
@@ -38,14 +38,14 @@ public class SessionRunner extends Object {
   LinkedList<String> exportTasks = new LinkedList<String>();
 
   SessionRunner(SessionConfig config, DeviceConnection device, String directory,
-      Logger fileLogger, Logger antLogger, RunState state) {
+      Logger fileLogger, Logger ftpLogger, RunState state) {
     super();
     this.config = config;
     this.device = device;
     this.directory = directory;
     this.logger = fileLogger;
 
-    this.fileStore = new FileStore(this.config, directory, antLogger);
+    this.fileStore = new FileStore(this.config, directory, ftpLogger);
 
     this.state = state;
   }
@@ -134,7 +134,7 @@ public class SessionRunner extends Object {
       programTasks = new LinkedList<String>();
       exportTasks = new LinkedList<String>();
       // Zresetuj podsumowanie
-      summary = new String();
+      summary = "";
       // Zresetuj pliki na dysku
       for (final File fileEntry : (new File(directory)).listFiles()) {
         if (fileEntry.exists()) {
@@ -324,186 +324,186 @@ public class SessionRunner extends Object {
   private void loadConfigTasks() {
     try {
       logger.log(Level.FINEST, "Dodawania zadań z konfiguracji");
-      BitSet LACK = config.reportFlags;
-      if (LACK.get(1)) {
+      BitSet reportFlags = config.reportFlags;
+      if (reportFlags.get(1)) {
         reportTasks = FileUtils.addTask(reportTasks, "M--");
       }
-      if (LACK.get(2)) {
+      if (reportFlags.get(2)) {
         reportTasks = FileUtils.addTask(reportTasks, "0--");
       }
-      if (LACK.get(3)) {
+      if (reportFlags.get(3)) {
         reportTasks = FileUtils.addTask(reportTasks, "R--");
       }
-      if (LACK.get(4)) {
+      if (reportFlags.get(4)) {
         reportTasks = FileUtils.addTask(reportTasks, "f--");
       }
-      if (LACK.get(5)) {
+      if (reportFlags.get(5)) {
         reportTasks = FileUtils.addTask(reportTasks, "o--");
       }
-      if (LACK.get(6)) {
+      if (reportFlags.get(6)) {
         reportTasks = FileUtils.addTask(reportTasks, "o00");
       }
-      if (LACK.get(7)) {
+      if (reportFlags.get(7)) {
         reportTasks = FileUtils.addTask(reportTasks, "o01");
       }
-      if (LACK.get(8)) {
+      if (reportFlags.get(8)) {
         reportTasks = FileUtils.addTask(reportTasks, "s--");
       }
-      if (LACK.get(9)) {
+      if (reportFlags.get(9)) {
         reportTasks = FileUtils.addTask(reportTasks, "g--");
       }
-      if (LACK.get(10)) {
+      if (reportFlags.get(10)) {
         reportTasks = FileUtils.addTask(reportTasks, "n--");
       }
-      if (LACK.get(11)) {
+      if (reportFlags.get(11)) {
         reportTasks = FileUtils.addTask(reportTasks, "n00");
       }
-      if (LACK.get(12)) {
+      if (reportFlags.get(12)) {
         reportTasks = FileUtils.addTask(reportTasks, "n01");
       }
-      if (LACK.get(13)) {
+      if (reportFlags.get(13)) {
         reportTasks = FileUtils.addTask(reportTasks, "&--");
       }
-      if (LACK.get(14)) {
+      if (reportFlags.get(14)) {
         reportTasks = FileUtils.addTask(reportTasks, "T--");
       }
-      if (LACK.get(15)) {
+      if (reportFlags.get(15)) {
         reportTasks = FileUtils.addTask(reportTasks, "U--");
       }
-      if (LACK.get(16)) {
+      if (reportFlags.get(16)) {
         reportTasks = FileUtils.addTask(reportTasks, "$--");
       }
-      if (LACK.get(17)) {
+      if (reportFlags.get(17)) {
         reportTasks = FileUtils.addTask(reportTasks, "d--");
       }
-      if (LACK.get(18)) {
+      if (reportFlags.get(18)) {
         reportTasks = FileUtils.addTask(reportTasks, "W--");
       }
-      if (LACK.get(19)) {
+      if (reportFlags.get(19)) {
         reportTasks = FileUtils.addTask(reportTasks, "X--");
       }
-      if (LACK.get(20)) {
+      if (reportFlags.get(20)) {
         reportTasks = FileUtils.addTask(reportTasks, "w--");
       }
-      if (LACK.get(21)) {
+      if (reportFlags.get(21)) {
         reportTasks = FileUtils.addTask(reportTasks, "x--");
       }
-      if (LACK.get(22)) {
+      if (reportFlags.get(22)) {
         reportTasks = FileUtils.addTask(reportTasks, "O--");
       }
-      if (LACK.get(23)) {
+      if (reportFlags.get(23)) {
         reportTasks = FileUtils.addTask(reportTasks, "k--");
       }
-      if (LACK.get(24)) {
+      if (reportFlags.get(24)) {
         reportTasks = FileUtils.addTask(reportTasks, "k00");
       }
-      if (LACK.get(25)) {
+      if (reportFlags.get(25)) {
         reportTasks = FileUtils.addTask(reportTasks, "l--");
       }
-      if (LACK.get(26)) {
+      if (reportFlags.get(26)) {
         reportTasks = FileUtils.addTask(reportTasks, "p--");
       }
-      if (LACK.get(27)) {
+      if (reportFlags.get(27)) {
         reportTasks = FileUtils.addTask(reportTasks, "e--");
       }
-      if (LACK.get(28)) {
+      if (reportFlags.get(28)) {
         reportTasks = FileUtils.addTask(reportTasks, "Y--");
       }
-      if (LACK.get(29)) {
+      if (reportFlags.get(29)) {
         reportTasks = FileUtils.addTask(reportTasks, "Z--");
       }
-      if (LACK.get(30)) {
+      if (reportFlags.get(30)) {
         reportTasks = FileUtils.addTask(reportTasks, "y--");
       }
-      if (LACK.get(31)) {
+      if (reportFlags.get(31)) {
         reportTasks = FileUtils.addTask(reportTasks, "z--");
       }
-      if (LACK.get(32)) {
+      if (reportFlags.get(32)) {
         reportTasks = FileUtils.addTask(reportTasks, "k01");
       }
 
       // Export codes are 4 characters, with the group at index 1 and the sub-command at 2..3. This
       // is the layout parseTask expects for TaskType.EXPORT.
-      BitSet LASK = config.exportFlags;
-      if (LASK.get(1)) {
+      BitSet exportFlags = config.exportFlags;
+      if (exportFlags.get(1)) {
         exportTasks = FileUtils.addTask(exportTasks, "SA00");
       }
-      if (LASK.get(2)) {
+      if (exportFlags.get(2)) {
         exportTasks = FileUtils.addTask(exportTasks, "SA02");
       }
-      if (LASK.get(3)) {
+      if (exportFlags.get(3)) {
         exportTasks = FileUtils.addTask(exportTasks, "SB--");
       }
-      if (LASK.get(4)) {
+      if (exportFlags.get(4)) {
         exportTasks = FileUtils.addTask(exportTasks, "SB00");
       }
-      if (LASK.get(5)) {
+      if (exportFlags.get(5)) {
         exportTasks = FileUtils.addTask(exportTasks, "SC--");
       }
-      if (LASK.get(6)) {
+      if (exportFlags.get(6)) {
         exportTasks = FileUtils.addTask(exportTasks, "SD--");
       }
-      if (LASK.get(7)) {
+      if (exportFlags.get(7)) {
         exportTasks = FileUtils.addTask(exportTasks, "SD00");
       }
-      if (LASK.get(8)) {
+      if (exportFlags.get(8)) {
         exportTasks = FileUtils.addTask(exportTasks, "SD01");
       }
-      if (LASK.get(9)) {
+      if (exportFlags.get(9)) {
         exportTasks = FileUtils.addTask(exportTasks, "SG--");
       }
-      if (LASK.get(10)) {
+      if (exportFlags.get(10)) {
         exportTasks = FileUtils.addTask(exportTasks, "SG01");
       }
-      if (LASK.get(11)) {
+      if (exportFlags.get(11)) {
         exportTasks = FileUtils.addTask(exportTasks, "Sj--");
       }
-      if (LASK.get(12)) {
+      if (exportFlags.get(12)) {
         exportTasks = FileUtils.addTask(exportTasks, "SH--");
       }
-      if (LASK.get(13)) {
+      if (exportFlags.get(13)) {
         exportTasks = FileUtils.addTask(exportTasks, "SH00");
       }
-      if (LASK.get(14)) {
+      if (exportFlags.get(14)) {
         exportTasks = FileUtils.addTask(exportTasks, "SI--");
       }
-      if (LASK.get(15)) {
+      if (exportFlags.get(15)) {
         exportTasks = FileUtils.addTask(exportTasks, "SI00");
       }
-      if (LASK.get(16)) {
+      if (exportFlags.get(16)) {
         exportTasks = FileUtils.addTask(exportTasks, "SI01");
       }
-      if (LASK.get(17)) {
+      if (exportFlags.get(17)) {
         exportTasks = FileUtils.addTask(exportTasks, "SI02");
       }
-      if (LASK.get(18)) {
+      if (exportFlags.get(18)) {
         exportTasks = FileUtils.addTask(exportTasks, "SJ--");
       }
-      if (LASK.get(19)) {
+      if (exportFlags.get(19)) {
         exportTasks = FileUtils.addTask(exportTasks, "S0--");
       }
-      if (LASK.get(20)) {
+      if (exportFlags.get(20)) {
         exportTasks = FileUtils.addTask(exportTasks, "SP--");
       }
-      if (LASK.get(21)) {
+      if (exportFlags.get(21)) {
         exportTasks = FileUtils.addTask(exportTasks, "SA07");
       }
-      if (LASK.get(22)) {
+      if (exportFlags.get(22)) {
         exportTasks = FileUtils.addTask(exportTasks, "Sq01");
       }
-      if (LASK.get(23)) {
+      if (exportFlags.get(23)) {
         exportTasks = FileUtils.addTask(exportTasks, "S%00");
       }
-      if (LASK.get(24)) {
+      if (exportFlags.get(24)) {
         exportTasks = FileUtils.addTask(exportTasks, "SD02");
       }
-      if (LASK.get(25)) {
+      if (exportFlags.get(25)) {
         exportTasks = FileUtils.addTask(exportTasks, "Sh00");
       }
-      if (LASK.get(26)) {
+      if (exportFlags.get(26)) {
         exportTasks = FileUtils.addTask(exportTasks, "SL--");
       }
-      if (LASK.get(27)) {
+      if (exportFlags.get(27)) {
         exportTasks = FileUtils.addTask(exportTasks, "SA01");
       }
 
@@ -523,7 +523,7 @@ public class SessionRunner extends Object {
     TaskHeader task = null;
     Record record = null;
 
-    boolean writeFile = false;
+    boolean recordFailed = false;
 
     for (final String item : reportTasks) {
       logger.log(Level.FINEST, "Obsługa zadania [raport]: " + item);
@@ -576,7 +576,7 @@ public class SessionRunner extends Object {
       logger.log(Level.FINEST, "Obsługa zadania [programowanie]: " + item);
       try {
         int numberOfRecords = 0;
-        int numberOfEmptyLines = 0;
+        int recordNumber = 0;
         String line = null;
         BufferedReader is = null;
         if (item.startsWith("Di--")) {
@@ -629,7 +629,7 @@ public class SessionRunner extends Object {
 
         task = parseTask(item, TaskType.PROGRAMMING);
 
-        writeFile = false;
+        recordFailed = false;
 
         timestamp = dateFormat.format(System.currentTimeMillis());
 
@@ -644,22 +644,22 @@ public class SessionRunner extends Object {
 
           while ((line = is.readLine()) != null) {
             if (line.trim().length() > 0) {
-              // Despite its name, this counts non-blank lines. The value is the 1-based record
-              // number written into the EQ file.
-              numberOfEmptyLines++;
-              record = new Record(line.trim(), numberOfRecords == numberOfEmptyLines);
+              // Counts non-blank lines. The value is the 1-based record number written into the EQ
+              // file.
+              recordNumber++;
+              record = new Record(line.trim(), numberOfRecords == recordNumber);
               try {
                 dispatchRecord(record);
               } catch (CommandException e) {
                 // Any record error suppresses the single success line at the end. Later records
                 // are still sent.
-                writeFile = true;
+                recordFailed = true;
                 appendSummaryLine("[programowanie]", item.substring(1, 3), e.getCode(), e
                     .getDescription(), "");
                 // zapisz plik błędu EQ z numerem linii
                 try {
                   writeResultFile("EQ"+item.substring(1, 3), e.getCode() + ";"
-                      + e.getDescription() + ";" + numberOfEmptyLines + ";",
+                      + e.getDescription() + ";" + recordNumber + ";",
                       timestamp);
                 } catch (CommandException e1) {
                   logger.log(Level.SEVERE,
@@ -678,7 +678,7 @@ public class SessionRunner extends Object {
           }
         }
 
-        if (writeFile == false) {
+        if (recordFailed == false) {
           appendSummaryLine("[programowanie]", item.substring(1, 3), 0, "", "");
         }
       } catch (CommandException e) {
@@ -750,7 +750,7 @@ public class SessionRunner extends Object {
    * to the same instant.
    */
   private void sendSummary() {
-    String prefix = "";
+    String prefix;
 
     if (config.useRequestFiles && state.taskFile != null) {
       if (state.taskFile.startsWith("REQ")) {
@@ -1580,12 +1580,12 @@ public class SessionRunner extends Object {
     }
     // A null provider only happens in groups such as ORDER that break without a match. It gives an
     // empty record, so the task finishes with just its empty result file.
-    Record r = null;
+    Record record;
     if (provider != null) {
-      r = provider.read(DeviceModule.FTP_MANAGER);
+      record = provider.read(DeviceModule.FTP_MANAGER);
     } else {
-      r = new Record();
+      record = new Record();
     }
-    return r;
+    return record;
   }
 }
