@@ -16,10 +16,10 @@ public class ParameterReport {
 	 * unrecognised codes add a row whose value comes from the fallback branch of each mapping.
 	 */
 	public static List<ReportItem> buildParameterItems() {
-		List<ReportItem> result = new ArrayList();
-		List<ReportItem> items = new ArrayList();
+		List<ReportItem> result = new ArrayList<>();
+		List<ReportItem> items = new ArrayList<>();
 
-		HashMap<String, String> parameters = new HashMap();
+		HashMap<String, String> parameters = new HashMap<>();
 		try {
 			// Only the "_pcm" and "_mm" parameter groups are loaded. If loading fails, the map
 			// stays empty and every key-guarded row below is skipped, so the report still returns
@@ -36,11 +36,10 @@ public class ParameterReport {
 		ParameterKey key = ParameterKey.endOfCLosedPeriod;
 		if (parameters.containsKey(key.toString())) {
 			try {
-				String valueStr = "";
 				// This uses the single-argument parse, unlike the card-validity date below, which
 				// passes an explicit "yyyyMMdd" pattern. Any parse failure drops only this row,
 				// because the catch sits inside the key check.
-				valueStr = DateFormatter.parse(parameters.get(key.toString())).format("dd.MM.yyyy");
+				String valueStr = DateFormatter.parse(parameters.get(key.toString())).format("dd.MM.yyyy");
 
 				ReportItem item = new ReportItem("", "Koniec okresu zamkniętego", false);
 				item.setValue(valueStr);

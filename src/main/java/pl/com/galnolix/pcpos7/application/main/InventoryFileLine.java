@@ -43,7 +43,7 @@ class InventoryFileLine implements InventoryLine {
         // The prefix match ignores case, so "inw" and "Par" are accepted too.
         if (segments[0].compareToIgnoreCase("INW") == 0) {
             if (segments.length != 3) {
-                throw new ImportException(Messages.bundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_wymagane_3_segmenty_rozdzielone_znakiem"));
+                throw new ImportException(Messages.getBundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_wymagane_3_segmenty_rozdzielone_znakiem"));
             }
             barcode = segments[1];
             // Quantity is kept at a scale of 3 decimal places, while a price below uses 2.
@@ -51,14 +51,14 @@ class InventoryFileLine implements InventoryLine {
             importMode = ImportMode.BarcodeQuantity;
         } else if (segments[0].compareToIgnoreCase("PAR") == 0) {
             if (segments.length != 4) {
-                throw new ImportException(Messages.bundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_wymagane_4_segmenty_rozdzielone_znakiem"));
+                throw new ImportException(Messages.getBundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_wymagane_4_segmenty_rozdzielone_znakiem"));
             }
             barcode = segments[1];
             quantity = TransactionField.parse(segments[2]).scaled(TransactionField.QUANTITY, 3);
             price = TransactionField.parse(segments[3]).scaled(TransactionField.PRICE, 2);
             importMode = ImportMode.BarcodeQuantityPrice;
         } else {
-            throw new ImportException(Messages.bundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_brak_rozpoczynajacego_INW"));
+            throw new ImportException(Messages.getBundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_brak_rozpoczynajacego_INW"));
         }
     }
 

@@ -51,7 +51,6 @@ import unnamed.ShiftManager;
 import unnamed.ShiftOpenException;
 import unnamed.ShiftReadException;
 import unnamed.ShiftSessionHandle;
-import unnamed.Subsite;
 import unnamed.TransactionField;
 import unnamed.ValueKey;
 import unnamed.VerifiedOperator;
@@ -94,13 +93,13 @@ public class OperatorSessionController implements IOperatorSessionController {
 			throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta" ) );
 		}
 
-		LoginAttempt newSession = new LoginAttempt( this );
-		sessionView.showLogin( newSession, operatorSessionOpenInfo );
+		LoginAttempt attempt = new LoginAttempt( this );
+		sessionView.showLogin( attempt, operatorSessionOpenInfo );
 
 		// showLogin leaves operator null on failure. The cancelled flag decides which error the
 		// caller reports.
-		if( newSession.operator == null ) {
-			if( newSession.isCancelled() ) {
+		if( attempt.operator == null ) {
+			if( attempt.isCancelled() ) {
 				throw new LoginException( LoginError.LoginCancelled, "" );
 			} else {
 				throw new LoginException( LoginError.LoginParamsIncorrect, "" );
@@ -111,8 +110,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 			// Logging in again as the same operator with the same privileges returns at once,
 			// leaving the session and its shift untouched.
 			if( currentSession != null ) {
-				if( currentSession.operator.getId().compare( newSession.operator.getId() ) == 0
-						&& currentSession.operator.getPrivileges().matches( newSession.operator.getPrivileges() ) ) {
+				if( currentSession.operator.getId().compare( attempt.operator.getId() ) == 0
+						&& currentSession.operator.getPrivileges().matches( attempt.operator.getPrivileges() ) ) {
 					return;
 				}
 			}		
@@ -121,7 +120,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Niekompatybilne_identyfikatory_bazodanowe_podczas_logowania" ) );
 		}
 
-		switch( newSession.operator.getLanguage() ) {
+		switch( attempt.operator.getLanguage() ) {
 			case PL:
 				AppContext.setLanguage( "pl" );
 				break;
@@ -142,8 +141,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 		// shift-holding operators are refused for each printer or device type the code checks, LP
 		// devices last.
 		if( AppContext.getDiscountSettings().isAdditionalDiscountLinesEnabled() && !AppContext.getPrinter().supportsAdditionalDiscountLines() ) {
-			if( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
-					|| newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
+			if( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
+					|| attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
 				if( AppContext.isPclPrinter() ) {
 					throw new LoginException( LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesPCL, "" );
 				}
@@ -153,9 +152,9 @@ public class OperatorSessionController implements IOperatorSessionController {
 				if( AppContext.getFiscalDevices().isXPrinter() ) {
 					throw new LoginException( LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesX, "" );
 				}
-				FiscalDevice[] lines = AppContext.getFiscalDevices().getDevices();
-				for( FiscalDevice line : lines ) {
-					if( line instanceof LpFiscalDevice ) {
+				FiscalDevice[] devices = AppContext.getFiscalDevices().getDevices();
+				for( FiscalDevice device : devices ) {
+					if( device instanceof LpFiscalDevice ) {
 						throw new LoginException( LoginError.FiscalPrinterNotSupportedAdditionalDiscountLinesLP, "" );
 					}
 				}
@@ -163,35 +162,35 @@ public class OperatorSessionController implements IOperatorSessionController {
 			}
 		}
 
-		if( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
-				|| newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
+		if( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
+				|| attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
 			try {
 				boolean requestOpen = true;
 				int position = 0;
 
 				// pozycja zmiany zależna od uprawnień operatora
-				if( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) ) {
+				if( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) ) {
 					position = 0;
-				} else if( newSession.operator.getPrivileges().has( PrivilegeController.SUPERVISOR_SHIFT ) ) {
+				} else if( attempt.operator.getPrivileges().has( PrivilegeController.SUPERVISOR_SHIFT ) ) {
 					position = 3;
-				} else if( newSession.operator.getPrivileges().has( PrivilegeController.MANAGER_SHIFT ) ) {
+				} else if( attempt.operator.getPrivileges().has( PrivilegeController.MANAGER_SHIFT ) ) {
 					position = 4;
-				} else if( newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
+				} else if( attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
 					position = 2;
 				}
 
 				SectionList shifts = AppContext.getDataModule().getShifts().getShiftList();
 
-				decision = shiftManager.decide( newSession.operator.getId(), position, shifts );
+				decision = shiftManager.decide( attempt.operator.getId(), position, shifts );
 				// AbortLogin stops the login here only for SERVICE_SHIFT. A cashier still gets the
 				// open dialog and is rejected after accepting it.
 				if( decision.getAction() == ShiftAction.AbortLogin ) {
-					if( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) ) {
+					if( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) ) {
 						throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora" )
 								+ decision.getMessage() );
 					}
-				} else if( !( newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) 
-						&& !( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) )
+				} else if( !( attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) 
+						&& !( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) )
 						|| !( sessionView.isFullShiftMode() )
 						|| decision.getAction() != ShiftAction.ContinueExistingShift ) {
 					if( decision.getAction() == ShiftAction.ContinueExistingShift ) {
@@ -201,15 +200,15 @@ public class OperatorSessionController implements IOperatorSessionController {
 							requestOpen = false;
 						} else {
 							// With no existing shift to continue, a new open is not requested if
-							// this operator already has a shift with status 1 or 3 in the list. An
+							// this operator already has an open or interrupted shift in the list. An
 							// unreadable entry is skipped.
 							for( int i = 0; i < shifts.size(); i++ ) {
-							    ConfigSection shift = (ConfigSection)shifts.get( i );
+							    ConfigSection shift = shifts.get( i );
 								try {
 									ValueKey shiftOperatorId = shift.getKey( "OperatorId" );
 									int shiftStatus = shift.getInt( "ShiftStatus" );
-									if( shiftOperatorId.compare( newSession.operator.getId() ) == 0 ) {
-										if( shiftStatus == 1 || shiftStatus == 3 ) {
+									if( shiftOperatorId.compare( attempt.operator.getId() ) == 0 ) {
+										if( shiftStatus == DatabaseShifts.OPEN || shiftStatus == DatabaseShifts.INTERRUPTED ) {
 											requestOpen = false;
 										}
 									}
@@ -224,12 +223,12 @@ public class OperatorSessionController implements IOperatorSessionController {
 					}
 
 				if( requestOpen ) {
-					ShiftOpenResponse response = shiftController.requestShiftOpen( newSession.operator );
+					ShiftOpenResponse response = shiftController.requestShiftOpen( attempt.operator );
 					switch( response.getType() ) {
 						case SHIFT_OPEN_ACCEPTED:
 							// This is the deferred AbortLogin rejection for cashiers, described
 							// above.
-							if( newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT )
+							if( attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT )
 									&& decision.getAction() == ShiftAction.AbortLogin ) {
 								throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora" )
 										+ decision.getMessage() );
@@ -244,7 +243,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 							supervisorServiceOpenedShift = true;
 							break;
 						case GASTRO_SHIFT_OPEN_ACCEPTED:
-							if( newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT )
+							if( attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT )
 									&& decision.getAction() == ShiftAction.AbortLogin ) {
 								throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora" )
 										+ decision.getMessage() );
@@ -267,7 +266,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			}
 		} else {
 			try {
-				ShiftOpenResponse response = shiftController.requestShiftOpen( newSession.operator );
+				ShiftOpenResponse response = shiftController.requestShiftOpen( attempt.operator );
 				switch( response.getType() ) {
 					case SUPERVISOR_LOGIN:
 						supervisorServiceOpenedShift = true;
@@ -284,13 +283,13 @@ public class OperatorSessionController implements IOperatorSessionController {
 		}
 
 		boolean stopServices = false;
-		Operator oldOperatorShift = null;
+		Operator oldOperator = null;
 		// The previous session is kept so the finally block can end it if opening the new shift
 		// fails.
 		if( currentSession != null ) {
 			previousSession = currentSession;
 			stopServices = suspendCurrent();
-			oldOperatorShift = currentSession.getOperator();
+			oldOperator = currentSession.getOperator();
 			sessionView.closeSession( stopServices );
 			currentSession = null;
 		}
@@ -299,8 +298,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 		// creating a new one. A comparison error skips that entry.
 		for( int i = 0; i < suspendedSessions.size(); i++ ) {
 			try {
-				if( suspendedSessions.get( i ).operator.getId().compare( newSession.operator.getId() ) == 0 
-						 && suspendedSessions.get( i ).operator.getPrivileges().matches( newSession.operator.getPrivileges() ) ) {
+				if( suspendedSessions.get( i ).operator.getId().compare( attempt.operator.getId() ) == 0 
+						 && suspendedSessions.get( i ).operator.getPrivileges().matches( attempt.operator.getPrivileges() ) ) {
 					currentSession = suspendedSessions.get( i );
 					suspendedSessions.remove( i );
 					break;
@@ -321,7 +320,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			boolean createNewShift = !( cashierServiceOpenedShift ) && !( continueShift );
 
 			opened = AppContext.getDataModule().getShifts().openShift(
-					newSession.operator.getId(),
+					attempt.operator.getId(),
 					shiftManager,
 					buildCurrencyParams( currencies ),
 					createNewShift );
@@ -331,21 +330,21 @@ public class OperatorSessionController implements IOperatorSessionController {
 				switch( decision.getAction() ) {
 					case CreateNewShift:
 						if( cashierServiceOpenedShift ){
-							AppContext.getEventLog().serviceShiftOpened( newSession.operator.getCode() );
+							AppContext.getEventLog().serviceShiftOpened( attempt.operator.getCode() );
 						} else {
-							AppContext.getEventLog().shiftOpened( newSession.operator.getCode() );
+							AppContext.getEventLog().shiftOpened( attempt.operator.getCode() );
 						}
 						break;
 					case ContinueExistingShift:
-						AppContext.getEventLog().shiftContinued( newSession.operator.getCode() );
+						AppContext.getEventLog().shiftContinued( attempt.operator.getCode() );
 						break;
 				}
 			} else {
-				AppContext.getEventLog().shiftOpened( newSession.operator.getCode() );
+				AppContext.getEventLog().shiftOpened( attempt.operator.getCode() );
 			}
 
 			if( currencies.length != 0 ){
-				AppContext.getEventLog().cashIn( newSession.operator.getCode(), currencies );
+				AppContext.getEventLog().cashIn( attempt.operator.getCode(), currencies );
 			}
 
 		} catch( DatabaseException e ) {
@@ -371,7 +370,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 					AppContext.clearOperator();
 					sessionView.closeSession( stopServices );
 					if( stopServices ) {
-						stopServices( oldOperatorShift, shiftController.isOperatorPrintoutEnabled() );
+						stopServices( oldOperator, shiftController.isOperatorPrintoutEnabled() );
 					}
 				}
 			}
@@ -382,8 +381,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 				if( this.sessionView.getActiveView() != null ) {
 					sessionView.getActiveView().dispose( true );
 				}
-				if( oldOperatorShift != null ) {
-					stopServices( oldOperatorShift, shiftController.isOperatorPrintoutEnabled() );
+				if( oldOperator != null ) {
+					stopServices( oldOperator, shiftController.isOperatorPrintoutEnabled() );
 				}
 			}
 		} catch( Exception e ) {
@@ -394,7 +393,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 		// new session is built and its mode is picked in priority order: cashier service, service,
 		// supervisor, gastro, full.
 		if( currentSession == null ) {
-			currentSession = new OperatorSession( this, newSession.operator, opened );
+			currentSession = new OperatorSession( this, attempt.operator, opened );
 			if( cashierServiceOpenedShift ) {
 				sessionView.openSession( currentSession.operator.getDisplayInfo( true ), SessionMode.CASHIER_SERVICE );
 			} else if( serviceOpenedShift ) {
@@ -413,30 +412,30 @@ public class OperatorSessionController implements IOperatorSessionController {
 				return;
 			}
 
-			if( newSession.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
-					|| newSession.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
+			if( attempt.operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
+					|| attempt.operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
 				try {
 					if( shiftController.isOperatorPrintoutEnabled() ) {
-						AppContext.getPrinter().printLogin( new OperatorPrintout( newSession.operator ) );
+						AppContext.getPrinter().printLogin( new OperatorPrintout( attempt.operator ) );
 					}
 					if( currencies.length != 0 ) {
-						AppContext.getPrinter().printCashIn( new OperatorPrintout( newSession.operator  ), "", Messages.getBundle().getString( "TAppOperatorSessionController.Wplata_na_otwarcie_zmiany" ),
+						AppContext.getPrinter().printCashIn( new OperatorPrintout( attempt.operator  ), "", Messages.getBundle().getString( "TAppOperatorSessionController.Wplata_na_otwarcie_zmiany" ),
 								CurrencyAmounts.fromCurrencies( currencies ) );
 					}
 				} catch( PrintException e ) {
 					AppContext.showError( Messages.getBundle().getString( "TAppOperatorSessionController.Blad_podczas_wydruku_informacji_o_zalogowaniu_kasjera" ),
 							e.getMessage() );
 				}
-				String operatorId = newSession.operator.getCode();
+				String operatorId = attempt.operator.getCode();
 
 				// The access level falls back to 0 when reading it fails.
 				int proceduresAccessLevel = 0;
 				try {
-					proceduresAccessLevel = newSession.operator.getAccessLevel();
+					proceduresAccessLevel = attempt.operator.getAccessLevel();
 				} catch( Exception ex ) {
 				}
-				String name = newSession.operator.getFirstName();
-				String surname = newSession.operator.getLastName();
+				String name = attempt.operator.getFirstName();
+				String surname = attempt.operator.getLastName();
 				int token = AppContext.getDataModule().getSessionToken();
 
 				try {
@@ -451,12 +450,12 @@ public class OperatorSessionController implements IOperatorSessionController {
 							e.getMessage() );
 				}
 				// logowanie do dodatkowych serwerów prepaid
-				Iterator it = AppContext.getPrepaidServers().getEntries().iterator();
+				Iterator<PrepaidServerEntry> it = AppContext.getPrepaidServers().getEntries().iterator();
 				while( it.hasNext() ) {                   
-					PrepaidServerEntry record = ( PrepaidServerEntry )it.next();
+					PrepaidServerEntry record = it.next();
 
 					try {
-						PrepaidServer server = ( PrepaidServer )AppContext.getPrepaidServers().getServer( record.getName() );
+						PrepaidServer server = AppContext.getPrepaidServers().getServer( record.getName() );
 						server.login( operatorId,
 								proceduresAccessLevel,
 								name,
@@ -476,7 +475,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 		// Activation happens only after the session is fully set up. The device id and operator
 		// below are read through AppContext, so they depend on this activation.
 		currentSession.activate();
-		if( newSession.isStartScreenRequested() && shiftController.isStartScreenEnabled() ) {
+		if( attempt.isStartScreenRequested() && shiftController.isStartScreenEnabled() ) {
 			AppContext.getMainWindow().showStartScreen();
 		}
 
@@ -485,9 +484,9 @@ public class OperatorSessionController implements IOperatorSessionController {
 		AppContext.getDataModule().getOperatorConfig().loadReceiptSets( deviceId );
 
 		AppContext.getDataModule().getOperatorConfig().loadReportSets( deviceId );
-		List receiptSets = AppContext.getDataModule().getOperatorConfig().getReceiptSets();
+		List<?> receiptSets = AppContext.getDataModule().getOperatorConfig().getReceiptSets();
 		sessionView.setOperatorLists( receiptSets );
-		List reportSets = AppContext.getDataModule().getOperatorConfig().getReportSets();
+		List<?> reportSets = AppContext.getDataModule().getOperatorConfig().getReportSets();
 		sessionView.setOperatorLists( reportSets );
 		OperatorMonitor monitor = AppContext.getMonitor();			
 		try {
@@ -508,14 +507,14 @@ public class OperatorSessionController implements IOperatorSessionController {
 					Messages.getBundle().getString( "TAppOperatorSessionController.Isnieja_zrealizowane_rachunki_w_dostawie_ze_starsza_data" ) )
 						== Answer.YES )
 				&& sessionView.getActiveView() instanceof GastroView ) {
-			GastroView gastroCk = ( GastroView )sessionView.getActiveView();
-			ViewTab panel = gastroCk.getTabs().getTab( 0 );
+			GastroView gastroView = ( GastroView )sessionView.getActiveView();
+			ViewTab panel = gastroView.getTabs().getTab( 0 );
 			if( panel instanceof OrderPanel ) {
-				OrderPanel dlg = ( OrderPanel )panel;
-				dlg.prepare();
-				new OrderPanelAction( dlg ).actionPerformed( null );
+				OrderPanel orderPanel = ( OrderPanel )panel;
+				orderPanel.prepare();
+				new OrderPanelAction( orderPanel ).actionPerformed( null );
 			} else if( panel instanceof PaymentPanel ){
-				gastroCk.getTabs().selectTab( 0 );
+				gastroView.getTabs().selectTab( 0 );
 				PaymentPanel paymentPanel = ( PaymentPanel )panel;
 				paymentPanel.reload();
 				paymentPanel.refresh();
@@ -529,7 +528,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 	}
 
 	@Override
-	public void logout( final OperatorSessionCloseInfo poci, boolean isServiceLogout ) throws LogoutException {
+	public void logout( final OperatorSessionCloseInfo closeInfo, boolean isServiceLogout ) throws LogoutException {
 
 		ShiftCloseParameters parameters = null;
 		boolean isRaportXRequested = false;
@@ -550,30 +549,30 @@ public class OperatorSessionController implements IOperatorSessionController {
 			throw new LogoutException( Messages.getBundle().getString( "TAppOperatorSessionController.Blad_podczas_wylogowywania_kasjera" ), e );
 		}
 
-		if( !poci.hasCloseRights() ) {
+		if( !closeInfo.hasCloseRights() ) {
 			throw new LogoutException( LogoutError.LogoutInsufficientPrivileges );
 		}
-		if( !poci.isConfirmed() ) { // nie potwierdzono zamkniecia
+		if( !closeInfo.isConfirmed() ) { // nie potwierdzono zamkniecia
 			throw new LogoutException( LogoutError.LogoutCancelled );
 		}
 
-		if( poci.isDrawerOpenRequested() ) {
+		if( closeInfo.isDrawerOpenRequested() ) {
 			AppContext.getPrinter().openDrawer();
 			AppContext.getEventLog().drawerOpened( currentSession.getOperator().getCode() );
 		}
 
-		isRaportXRequested = poci.isXReportRequested();
-		isRaportZRequested = poci.isZReportRequested();
+		isRaportXRequested = closeInfo.isXReportRequested();
+		isRaportZRequested = closeInfo.isZReportRequested();
 
-		parameters = poci.getCloseParameters();
+		parameters = closeInfo.getCloseParameters();
 
 		// po otwarciu szuflady zamykania zmiany nie można anulować
 		while( parameters.isCancelled() ) {
 			if( isServiceLogout ) {
 				throw new LogoutException( LogoutError.LogoutCancelled );
 			}
-			poci.showError( Messages.getBundle().getString( "TAppOperatorSessionController.Po_otwarciu_szuflady_nie_mozna_anulowac_zamykania_zmiany" ) );
-			parameters = poci.getCloseParameters();
+			closeInfo.showError( Messages.getBundle().getString( "TAppOperatorSessionController.Po_otwarciu_szuflady_nie_mozna_anulowac_zamykania_zmiany" ) );
+			parameters = closeInfo.getCloseParameters();
 		}
 
 		try {
@@ -590,7 +589,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 				// A shift closed while not in full shift mode is a temporary close.
 				boolean temporaryCloseShift = !sessionView.isFullShiftMode();
 
-				ShiftDocument closingShiftDocument = AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), temporaryCloseShift, closeShiftParams, parameters, poci.isShiftCloseFinal() );
+				ShiftDocument closingShiftDocument = AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), temporaryCloseShift, closeShiftParams, parameters, closeInfo.isShiftCloseFinal() );
 				// Print and report errors are shown but don't stop the logout. A
 				// ShiftCloseException is also only shown, and the session is still ended.
 				try {
@@ -600,7 +599,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 								CurrencyAmounts.fromCurrencies( parameters.getCurrencies() ) );
 						AppContext.getEventLog().cashOut( currentSession.getOperator().getCode(), parameters.getCurrencies() );
 					}
-					if( poci.isDocumentPrintRequested() ) {
+					if( closeInfo.isDocumentPrintRequested() ) {
 						// The document is reloaded by key for printing, then the summary and
 						// details from the close result are copied onto it.
 						ShiftDocument printDocument = AppContext.getDataModule().getShifts().getDocument( closingShiftDocument.getKey(), null );
@@ -608,7 +607,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 						printDocument.setDetails( closingShiftDocument.getDetails() );
 						AppContext.getPrinter().print( wrapDocument( printDocument ) );
 					} else {
-						poci.onDocumentPrintSkipped();
+						closeInfo.onDocumentPrintSkipped();
 					}
 					if( isRaportZRequested ) {
 						AppContext.getMainWindow().printZReport();
@@ -617,14 +616,14 @@ public class OperatorSessionController implements IOperatorSessionController {
 						AppContext.getMainWindow().printXReport( false, true );
 					}
 				} catch( Exception e ) {
-					poci.showError( Messages.getBundle().getString( "TAppOperatorSessionController.Blad_wydruku_na_drukarce_fiskalnej" ) + e.getMessage() );
+					closeInfo.showError( Messages.getBundle().getString( "TAppOperatorSessionController.Blad_wydruku_na_drukarce_fiskalnej" ) + e.getMessage() );
 				}
 			} catch( ShiftCloseException e ) {
 				AppContext.getLogger().log( Level.SEVERE, "Błąd podczas zamykania zmiany", e );
-				poci.showError( e.getMessage() );
+				closeInfo.showError( e.getMessage() );
 			}
 
-			Operator oldOperatorSession = currentSession.getOperator();
+			Operator oldOperator = currentSession.getOperator();
 			AppContext.getEventLog().loggedOut( currentSession.getOperator().getCode() );
 			// The session reference is cleared before the view is closed and services are stopped,
 			// so getCurrentSession fails from here on.
@@ -634,8 +633,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 
 			sessionView.closeSession( true );
 
-			if( oldOperatorSession != null ) {
-				stopServices( oldOperatorSession, poci.isOperatorPrintoutEnabled() );
+			if( oldOperator != null ) {
+				stopServices( oldOperator, closeInfo.isOperatorPrintoutEnabled() );
 			}
 
 		} catch( Exception e ) {
@@ -650,11 +649,11 @@ public class OperatorSessionController implements IOperatorSessionController {
 	@Override
 	public void releaseSession() throws SessionException {
 		boolean stopServices = false;
-		Operator oldOperatorShift = null;
+		Operator oldOperator = null;
        
 		if( currentSession != null ) {                       
 			stopServices = suspendCurrent();
-			oldOperatorShift = currentSession.getOperator();
+			oldOperator = currentSession.getOperator();
 		}
 
 		// The session is cleared even when nothing was open, so releaseSession is safe to call
@@ -665,8 +664,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 
 		sessionView.closeSession( stopServices );
 
-		if( oldOperatorShift != null ) {
-			stopServices( oldOperatorShift, true );
+		if( oldOperator != null ) {
+			stopServices( oldOperator, true );
 		}
 	}
 
@@ -679,7 +678,7 @@ public class OperatorSessionController implements IOperatorSessionController {
      */
     private boolean suspendCurrent() throws SessionException {
       boolean stopServices = false;
-      final Operator operatorShift = currentSession.getOperator();
+      final Operator operator = currentSession.getOperator();
       if( sessionView.canCloseSession() ) {
          try {
             AppContext.getDataModule().getShifts().closeShift( currentSession.getShiftKey(), false, null, null, true );
@@ -711,33 +710,33 @@ public class OperatorSessionController implements IOperatorSessionController {
       } else {
          throw new SessionException( Messages.getBundle().getString( "TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta" ) );
       }
-      AppContext.getEventLog().sessionEnded( operatorShift.getCode() );
+      AppContext.getEventLog().sessionEnded( operator.getCode() );
       return stopServices;
     }
 
-    private void stopServices( Operator operatorShift, boolean isTemporaryRegister ) {
+    private void stopServices( Operator operator, boolean printoutEnabled ) {
 		// Only operators holding SERVICE_SHIFT or CASHIER_SHIFT get the logout printout and the
 		// prepaid server logouts, matching the privilege check login uses before the printout and
 		// prepaid logins.
-		if( operatorShift.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
-				|| operatorShift.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
+		if( operator.getPrivileges().has( PrivilegeController.SERVICE_SHIFT ) 
+				|| operator.getPrivileges().has( PrivilegeController.CASHIER_SHIFT ) ) {
 			// The printout flag comes from the caller: login passes the shift controller's
 			// operator printout setting, logout passes the close info's, and releaseSession and
 			// closeAllSessions always pass true.
-			if( isTemporaryRegister ) {
-				AppContext.getPrinter().printLogout( new OperatorPrintout( operatorShift ) );
+			if( printoutEnabled ) {
+				AppContext.getPrinter().printLogout( new OperatorPrintout( operator ) );
 			}
 			AppContext.getPrepaidServer().logout();
 
 			// Zatrzymanie serwisów prepaid
-			Iterator it = AppContext.getPrepaidServers().getEntries().iterator();
+			Iterator<PrepaidServerEntry> it = AppContext.getPrepaidServers().getEntries().iterator();
 			while( it.hasNext() ) {
-				PrepaidServerEntry record = ( PrepaidServerEntry )it.next();
+				PrepaidServerEntry record = it.next();
 
 				// A failure on one extra prepaid server is swallowed so the rest of the servers
 				// are still logged out.
 				try {
-					PrepaidServer server = ( PrepaidServer )AppContext.getPrepaidServers().getServer( record.getName() );
+					PrepaidServer server = AppContext.getPrepaidServers().getServer( record.getName() );
 					server.logout();
 				} catch( Exception e ) {
 					// nie robi nic
@@ -747,13 +746,13 @@ public class OperatorSessionController implements IOperatorSessionController {
 	}
 
 	public void closeAllSessions() throws Exception {
-		Operator oldOperatorShift = null;
+		Operator oldOperator = null;
 
 		if( currentSession != null ) {
 			// The return value is ignored. Services are stopped for the current operator whether
 			// its shift was closed or suspended.
 			suspendCurrent();
-			oldOperatorShift = currentSession.getOperator();
+			oldOperator = currentSession.getOperator();
 		}
 
 		currentSession = null;
@@ -767,8 +766,8 @@ public class OperatorSessionController implements IOperatorSessionController {
 			suspendedSessions.clear();
 		}
 
-		if( oldOperatorShift != null ) {
-			stopServices( oldOperatorShift, true );
+		if( oldOperator != null ) {
+			stopServices( oldOperator, true );
 		}
 
 		// After this, login fails until initialize creates the list again.
@@ -810,7 +809,7 @@ public class OperatorSessionController implements IOperatorSessionController {
          }
       }
       
-       AppContext.getDataModule().getShifts().setSubsite( ( Subsite )null );
+       AppContext.getDataModule().getShifts().setSubsite( null );
 	}
 
    @Override
@@ -926,18 +925,18 @@ public class OperatorSessionController implements IOperatorSessionController {
 
 	@Override
 	public VerifiedOperator findOperator( String operatorId, String password ) {
-		final LoginAttempt newSession = new LoginAttempt( this );
-		if( newSession.verify( operatorId, password.toCharArray() ) == LoginResult.OK ) {
-			return newSession.getVerifiedOperator();
+		final LoginAttempt attempt = new LoginAttempt( this );
+		if( attempt.verify( operatorId, password.toCharArray() ) == LoginResult.OK ) {
+			return attempt.getVerifiedOperator();
 		}
 		return null;
 	}
 
 	@Override
 	public VerifiedOperator findOperatorByCard( String magCode ) {
-		final LoginAttempt newSession = new LoginAttempt( this );
-		if( newSession.verifyCard( magCode.toCharArray() ) == LoginResult.OK ) {
-			return newSession.getVerifiedOperator();
+		final LoginAttempt attempt = new LoginAttempt( this );
+		if( attempt.verifyCard( magCode.toCharArray() ) == LoginResult.OK ) {
+			return attempt.getVerifiedOperator();
 		}
 		return null;
 	}

@@ -100,11 +100,11 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
 
     static public void initRoles() {
         //Lista ról użytkowników
-        cashierRole = PrivilegeBase.createRole("CASHIER", Messages.bundle().getString("TPrivilegeController.Kasjer"));
-        supervisorRole = PrivilegeBase.createRole("SUPERVISOR", Messages.bundle().getString("TPrivilegeController.Nadzorca"));
-        managerRole = PrivilegeBase.createRole("MANAGER", Messages.bundle().getString("TPrivilegeController.Menadzer"));
-        serviceRole = PrivilegeBase.createRole("SERVICE", Messages.bundle().getString("TPrivilegeController.Serwis"));
-        noneRole = PrivilegeBase.createRole("NONE", Messages.bundle().getString("TPrivilegeController.Brak_uprawnien"));
+        cashierRole = PrivilegeBase.createRole("CASHIER", Messages.getBundle().getString("TPrivilegeController.Kasjer"));
+        supervisorRole = PrivilegeBase.createRole("SUPERVISOR", Messages.getBundle().getString("TPrivilegeController.Nadzorca"));
+        managerRole = PrivilegeBase.createRole("MANAGER", Messages.getBundle().getString("TPrivilegeController.Menadzer"));
+        serviceRole = PrivilegeBase.createRole("SERVICE", Messages.getBundle().getString("TPrivilegeController.Serwis"));
+        noneRole = PrivilegeBase.createRole("NONE", Messages.getBundle().getString("TPrivilegeController.Brak_uprawnien"));
 
         // roles lists NONE first and SERVICE before MANAGER; this order differs from the ranking
         // in roleLevel, which uses role codes.
@@ -165,7 +165,7 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
         petrolChgDayNightMode = PrivilegeBase.createPrivilege("PetrolChgDayNightMode");
         petrolPricesProgr = PrivilegeBase.createPrivilege("PetrolPricesProgr");
         changeDateOnInvoice = PrivilegeBase.createPrivilege("ChangeDateOnInvoice");
-        hideUnavailableButtons = PrivilegeFactory.create("HideButtonsWithUnavailableAction");
+        hideUnavailableButtons = PrivilegeBase.createPrivilege("HideButtonsWithUnavailableAction");
 
         allActions = buildActionArray();
     }
@@ -287,7 +287,7 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
             try {
                 key = userSession.user().key();
             } catch (Throwable ex) {
-                AppContext.logger().log(Level.SEVERE, Messages.bundle().getString("TPrivilegeController.Blad_bazodanowy_podczas_autoryzacji"), ex);
+                AppContext.getLogger().log(Level.SEVERE, Messages.getBundle().getString("TPrivilegeController.Blad_bazodanowy_podczas_autoryzacji"), ex);
             }
             callback.onAuthorized(privilege, key, code);
             return true;
@@ -328,7 +328,7 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
                         callback.onAuthorized(privilege, authorizer.getKey(), code);
                         return true;
                     }
-                    AppContext.showError("", Messages.bundle().getString("TPrivilegeController.Ten_uzytkownik_nie_ma_odpowiednich_uprawnien"));
+                    AppContext.showError("", Messages.getBundle().getString("TPrivilegeController.Ten_uzytkownik_nie_ma_odpowiednich_uprawnien"));
                 } catch (NotFoundException ex) {
                     AppContext.showError("", ex.getMessage());
                 } catch (UserException ex) {
@@ -338,7 +338,7 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
         } catch (PrivilegeException ex) {
             AppContext.showError("", ex.getMessage());
         } catch (DatabaseException ex) {
-            AppContext.logger().log(Level.SEVERE, Messages.bundle().getString("TPrivilegeController.Blad_bazodanowy_podczas_autoryzacji"), ex);
+            AppContext.getLogger().log(Level.SEVERE, Messages.getBundle().getString("TPrivilegeController.Blad_bazodanowy_podczas_autoryzacji"), ex);
             AppContext.showWarning("", ex.getMessage());
         }
         return false;
@@ -369,28 +369,28 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
     /**
      * Levels outside 0..3 give noneRole.
      */
-    public static Role roleFromLevel(int i) {
-        if (i == 0) {
+    public static Role roleFromLevel(int level) {
+        if (level == 0) {
             return cashierRole;
         }
-        if (i == 2) {
+        if (level == 2) {
             return managerRole;
         }
-        if (i == 3) {
+        if (level == 3) {
             return serviceRole;
         }
-        if (i == 1) {
+        if (level == 1) {
             return supervisorRole;
         }
         return noneRole;
     }
 
     /**
-     * True when level1 ranks at least as high as level2, so a NONE requirement is met by every
-     * role.
+     * True when role ranks at least as high as requiredRole, so a NONE requirement is met by
+     * every role.
      */
-    private boolean hasLevel(Role level1, Role level2) {
-        if (roleLevel(level1) >= roleLevel(level2)) {
+    private boolean hasLevel(Role role, Role requiredRole) {
+        if (roleLevel(role) >= roleLevel(requiredRole)) {
             return true;
         } else {
             return false;
@@ -414,21 +414,21 @@ public class PrivilegeController extends PrivilegeBase implements PrivilegeCheck
             String levelCode = AppContext.settings().get("Privileges", privilege.getName());
             // The setting holds a level number. A value that is not a number is caught below, and
             // the privilege stays unmapped, so everyone may use it.
-            int cutCode = new Integer(levelCode).intValue();
-            result = roleFromLevel(cutCode);
+            int level = Integer.parseInt(levelCode);
+            result = roleFromLevel(level);
         } catch (ParameterException exception) {
             // A missing setting defaults to cashier and is written back with cashier's level, 0,
             // so it will be found next time.
             result = cashierRole;
             try {
-                String cardCode = new Integer(roleLevel(cashierRole)).toString();
-                AppContext.settings().set("Privileges", privilege.getName(), cardCode);
-                AppContext.logger().log(Level.INFO, Messages.bundle().getString("TPrivilegeController.Dodano_parametr") + "Privileges/" + privilege.getName());
+                String cashierLevel = Integer.toString(roleLevel(cashierRole));
+                AppContext.settings().set("Privileges", privilege.getName(), cashierLevel);
+                AppContext.getLogger().log(Level.INFO, Messages.getBundle().getString("TPrivilegeController.Dodano_parametr") + "Privileges/" + privilege.getName());
             } catch (ParameterException caught) {
-                AppContext.logger().log(Level.WARNING, caught.getMessage(), caught);
+                AppContext.getLogger().log(Level.WARNING, caught.getMessage(), caught);
             }
         } catch (Exception exception) {
-            AppContext.logger().log(Level.WARNING, exception.getMessage(), exception);
+            AppContext.getLogger().log(Level.WARNING, exception.getMessage(), exception);
             result = null;
         }
         return result;

@@ -57,14 +57,14 @@ public enum RefreshInterval {
     public static LabelMap<RefreshInterval> buildLabels() {
         LabelMap<RefreshInterval> labels = new LabelMap<RefreshInterval>(RefreshInterval.class);
 
-        labels.put(SEC_5, Messages.bundle().getString("TPosAdminTimeRefresh.5_sekund"));
-        labels.put(SEC_10, Messages.bundle().getString("TPosAdminTimeRefresh.10_sekund"));
-        labels.put(SEC_30, Messages.bundle().getString("TPosAdminTimeRefresh.30_sekund"));
-        labels.put(SEC_60, Messages.bundle().getString("TPosAdminTimeRefresh.1_minuta"));
-        labels.put(SEC_120, Messages.bundle().getString("TPosAdminTimeRefresh.2_minuty"));
-        labels.put(SEC_300, Messages.bundle().getString("TPosAdminTimeRefresh.5_minut"));
-        labels.put(SEC_600, Messages.bundle().getString("TPosAdminTimeRefresh.10_minut"));
-        labels.put(SEC_1800, Messages.bundle().getString("TPosAdminTimeRefresh.30_minut"));
+        labels.put(SEC_5, Messages.getBundle().getString("TPosAdminTimeRefresh.5_sekund"));
+        labels.put(SEC_10, Messages.getBundle().getString("TPosAdminTimeRefresh.10_sekund"));
+        labels.put(SEC_30, Messages.getBundle().getString("TPosAdminTimeRefresh.30_sekund"));
+        labels.put(SEC_60, Messages.getBundle().getString("TPosAdminTimeRefresh.1_minuta"));
+        labels.put(SEC_120, Messages.getBundle().getString("TPosAdminTimeRefresh.2_minuty"));
+        labels.put(SEC_300, Messages.getBundle().getString("TPosAdminTimeRefresh.5_minut"));
+        labels.put(SEC_600, Messages.getBundle().getString("TPosAdminTimeRefresh.10_minut"));
+        labels.put(SEC_1800, Messages.getBundle().getString("TPosAdminTimeRefresh.30_minut"));
         return labels;
     }
 
