@@ -37,33 +37,33 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		listener.setMessage("Łączenie z terminalem...");
 
 		try {
-			TransactionResult d = null;
+			TransactionResult result = null;
 			switch (cardPaymentEditor.getDirection()) {
 			case CPD_Sale:
 			case CPD_Refund:
 				context.log.log(Level.FINE, String.format("-> Rozpoczęcie transakcji na kwotę %sz\u0142", cardPaymentEditor.getAmount().format("0.00")));
-				d = runTransaction(cardPaymentEditor);
+				result = runTransaction(cardPaymentEditor);
 				// Printing problems after an accepted payment are only reported, never rethrown.
 				// The money has already been taken, so the editor is still marked accepted below.
 				try {
 					listener.setMessage("Trwa wydruk...");
 					// The account number is passed when the printer is freed so the receipt can
 					// carry it.
-					context.printer.freePrinter(true, true, d.accountNumber);
-					if (d.isNonApproval()) {
-						TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.NON_APPROVAL, context.printer, context.receiptSettings, d.toPrintableData(cardPaymentEditor), listener);
+					context.printer.freePrinter(true, true, result.accountNumber);
+					if (result.isNonApproval()) {
+						TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.NON_APPROVAL, context.printer, context.receiptSettings, result.toPrintableData(cardPaymentEditor), listener);
 					} else {
-						switch (d.authMethod()) {
+						switch (result.authMethod()) {
 						case am_PIN:
-							TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.PIN, context.printer, context.receiptSettings, d.toPrintableData(cardPaymentEditor), listener);
+							TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.PIN, context.printer, context.receiptSettings, result.toPrintableData(cardPaymentEditor), listener);
 							break;
 
 						case am_Signature:
-							TCardPaymentTools.print(ICardPaymentPrinter.PRINT_TYPE.SIGNATURE, context.printer, d.toPrintableData(cardPaymentEditor), true);
+							TCardPaymentTools.print(ICardPaymentPrinter.PRINT_TYPE.SIGNATURE, context.printer, result.toPrintableData(cardPaymentEditor), true);
 							break;
 
 						default:
-							TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.NON_APPROVAL, context.printer, context.receiptSettings, d.toPrintableData(cardPaymentEditor), listener);
+							TCardPaymentTools.print(context.printerProfile, ICardPaymentPrinter.PRINT_TYPE.NON_APPROVAL, context.printer, context.receiptSettings, result.toPrintableData(cardPaymentEditor), listener);
 						}
 					}
 				} catch (Throwable e) {
@@ -74,15 +74,15 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 				cardPaymentEditor.setAcceptance(true);
 				cardPaymentEditor.setSessionFinished(true);
 				cardPaymentEditor.setDeclinedMessage("");
-				cardPaymentEditor.setAccountNumber(d != null ? d.accountNumber : "");
+				cardPaymentEditor.setAccountNumber(result != null ? result.accountNumber : "");
 				// A positive cashback is stored only for an enabled, non-manual sale. In any other
 				// case the cashier is warned that the amount will not be recorded.
-				if (d.cashback != null && d.cashback.isPositive()) {
+				if (result.cashback != null && result.cashback.isPositive()) {
 					if (context.cashbackEnabled && cardPaymentEditor.getDirection() == CP_Direction.CPD_Sale && cardPaymentEditor.getManualSale() == false) {
-						cardPaymentEditor.setAmountCashback(d.cashback);
+						cardPaymentEditor.setAmountCashback(result.cashback);
 					} else {
-						context.log.log(Level.WARNING, "Uwaga! Terminal przysyła Cashback na kwotę " + d.cashback.format("0.00") + ", ale moduł nie został zakupiony lub niewłaściwy tryb operacji. Cashback nie będzie zapisany w programie.");
-						listener.showErrorMessage("Uwaga!\nTerminal przysyła Cashback na kwotę " + d.cashback.format("0.00") + ", ale moduł nie został zakupiony lub niewłaściwy tryb operacji.\nCashback nie będzie zapisany w programie.");
+						context.log.log(Level.WARNING, "Uwaga! Terminal przysyła Cashback na kwotę " + result.cashback.format("0.00") + ", ale moduł nie został zakupiony lub niewłaściwy tryb operacji. Cashback nie będzie zapisany w programie.");
+						listener.showErrorMessage("Uwaga!\nTerminal przysyła Cashback na kwotę " + result.cashback.format("0.00") + ", ale moduł nie został zakupiony lub niewłaściwy tryb operacji.\nCashback nie będzie zapisany w programie.");
 					}
 				}
 				listener.setMessage("Transakcja zaakceptowana.");
@@ -163,8 +163,8 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 			context.terminal.requestDailyReport();
 			long transactionStartTime = System.currentTimeMillis();
 			for (;;) {
-				TerminalState s = context.terminal.readState();
-				switch (s.status()) {
+				TerminalState state = context.terminal.readState();
+				switch (state.status()) {
 				case ts0D_BatchCompleted:
 					// zdejmij gotowy raport z terminala
 					try {
@@ -189,10 +189,10 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 
 				case Unknown:
 				case ts81_ReconciliationNeeded:
-					throw new ECardPaymentException("Terminal jest w niewłaściwym trybie: \"" + s.status().text() + "\"");
+					throw new ECardPaymentException("Terminal jest w niewłaściwym trybie: \"" + state.status().text() + "\"");
 
 				case ts80_AppInErrorState:
-					throw new ECardPaymentException(s.status().text());
+					throw new ECardPaymentException(state.status().text());
 
 				case ts06_WaitTrEnd:
 					TransactionResult result = context.terminal.readTransactionResult();
@@ -233,8 +233,8 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 	private void runLastTransactionReport(ICardPaymentEditor cardPaymentEditor) {
 		try {
 			for (;;) {
-				TerminalState s = context.terminal.readState();
-				switch (s.status()) {
+				TerminalState state = context.terminal.readState();
+				switch (state.status()) {
 				case ts0D_BatchCompleted:
 					// zdejmij gotowy raport z terminala
 					try {
@@ -336,9 +336,9 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		boolean firstRun = true;
 
 		for (;;) {
-			TerminalState s = context.terminal.readState();
+			TerminalState state = context.terminal.readState();
 
-			switch (s.status()) {
+			switch (state.status()) {
 			case ts0D_BatchCompleted:
 				// terminal ma gotowy raport - za pierwszym razem pobierz go
 				// dopiero po potwierdzeniu przez kasjera
@@ -397,11 +397,11 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 				if (cardPaymentEditor.getDirection() == CP_Direction.CPD_Sale) {
 					String eftposTags = "";
 					if (cardPaymentEditor.isBlik()) {
-						String s1 = askBlikCode(listener);
-						if (s1 != null) {
+						String blikCode = askBlikCode(listener);
+						if (blikCode != null) {
 							// The BLIK code is added as a tag with the two tag bytes shown. If the
 							// customer enters nothing, the sale starts without any tags.
-							eftposTags += ByteUtils.decodeBytes(TTag.createStringANS((byte) 0xDF, (byte) 2, s1, StringEncoding.UTF8).getBytes());
+							eftposTags += ByteUtils.decodeBytes(TTag.createStringANS((byte) 0xDF, (byte) 2, blikCode, StringEncoding.UTF8).getBytes());
 						}
 
 					}
@@ -415,20 +415,20 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 					throw new ECardPaymentException("Błąd programisty - nieprawidłowy typ operacji");
 				}
 
-				long transactionStartTime2 = System.currentTimeMillis();
+				long transactionStartTime = System.currentTimeMillis();
 				for (;;) {
-					s = context.terminal.readState();
-					switch (s.status()) {
+					state = context.terminal.readState();
+					switch (state.status()) {
 					case ts0D_BatchCompleted:
 					case ts81_ReconciliationNeeded:
 					// Once a sale or refund has started, Idle, batch-completed and reconciliation
 					// states mean the terminal dropped the operation.
 					case ts00_Idle:
 					case Unknown:
-						throw new ECardPaymentException("Terminal jest w niewłaściwym trybie: \"" + s.status().text() + "\"");
+						throw new ECardPaymentException("Terminal jest w niewłaściwym trybie: \"" + state.status().text() + "\"");
 
 					case ts80_AppInErrorState:
-						throw new ECardPaymentException(s.status().text());
+						throw new ECardPaymentException(state.status().text());
 
 					case ts06_WaitTrEnd:
 						TransactionResult result = context.terminal.readTransactionResult();
@@ -442,7 +442,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 					// sleep below. It polls again after its own 600 ms pause.
 					case ts01_WaitCard:
 						// przy oczekiwaniu na kartę nie obsługuj dialogów ani limitu czasu
-						listener.setMessage(s.message().isEmpty() ? s.status().text() : s.message());
+						listener.setMessage(state.message().isEmpty() ? state.status().text() : state.message());
 						ByteUtils.sleep(600);
 						continue;
 
@@ -462,7 +462,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 					case ts0F_CashBackAmount:
 					case ts10_CheckCardCompleted:
 					case ts12_TransactionAccepted:
-						listener.setMessage(s.message().isEmpty() ? s.status().text() : s.message());
+						listener.setMessage(state.message().isEmpty() ? state.status().text() : state.message());
 						break;
 
 					case ts0E_DCCCurrency:
@@ -473,14 +473,14 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 						break;
 					}
 
-					if (s.needsDialog()) {
-						handleTerminalDialog(s, cardPaymentEditor);
+					if (state.needsDialog()) {
+						handleTerminalDialog(state, cardPaymentEditor);
 					}
 
 					// The limit is 900000 ms, 15 minutes, counted from the start of the sale or
 					// refund. The wait-for-card state skips this check, so a customer who never
 					// presents a card does not trigger it.
-					long timeLeft = 900000L - (System.currentTimeMillis() - transactionStartTime2);
+					long timeLeft = 900000L - (System.currentTimeMillis() - transactionStartTime);
 					if (timeLeft <= 0) {
 						throw new ECardPaymentException("Upłynął maksymalny czas trwania transakcji. Coś się musiało zaciąć... Zobacz, co się dzieje z terminalem i uruchom płatność kartą jeszcze raz...");
 					}
@@ -499,10 +499,10 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		}
 	}
 
-	private String askBlikCode(ICardPaymentVisualEditorListener cardPaymentEditor) {
+	private String askBlikCode(ICardPaymentVisualEditorListener listener) {
 		// Input is numeric and limited to 9 characters. Only Ok or Yes with non-empty text returns
 		// a code; anything else returns null.
-		ICardPaymentVisualEditorListener.IVEExtInfo dialog = cardPaymentEditor.getExtInfo(EVEDialogType.OkCancel, Messages.getInstance().getString("TCardPaymentTools.Platnosc_karta"), "Podaj kod BLIK", null, EVEInputMode.Num, 9, 0, EVEAuthorityLevel.CUSTOMER, null);
+		ICardPaymentVisualEditorListener.IVEExtInfo dialog = listener.getExtInfo(EVEDialogType.OkCancel, Messages.getInstance().getString("TCardPaymentTools.Platnosc_karta"), "Podaj kod BLIK", null, EVEInputMode.Num, 9, 0, EVEAuthorityLevel.CUSTOMER, null);
 		if (dialog != null && (dialog.getDialogResult() == EVEDialogResult.Ok || dialog.getDialogResult() == EVEDialogResult.Yes)) {
 			if ((dialog.getResultText() != null) && (dialog.getResultText().length() != 0)) {
 				return dialog.getResultText();
@@ -529,19 +529,19 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 	}
 
 	private void sendCancelResponse() throws TerminalCommandException, TerminalIOException {
-		TerminalState s = context.terminal.readState();
+		TerminalState state = context.terminal.readState();
 		// The dialog id is read fresh from the current state, and "\e" is sent to dismiss whatever
 		// dialog the terminal is showing.
-		context.terminal.sendDialogResponse(s.dialogId(), "\\" + "e");
+		context.terminal.sendDialogResponse(state.dialogId(), "\\" + "e");
 	}
 
-	private void handleTerminalDialog(TerminalState s, ICardPaymentEditor cardPaymentEditor) throws ECardPaymentException, TerminalCommandException, TerminalIOException {
+	private void handleTerminalDialog(TerminalState state, ICardPaymentEditor cardPaymentEditor) throws ECardPaymentException, TerminalCommandException, TerminalIOException {
 		EVEDialogType dialogType;
 		// Kind 1, and kinds 0 and 2 with an empty descriptor, need no response from the cashier. A
 		// DCC currency choice is always shown as a menu, whatever its kind.
-		switch (s.dialogKind()) {
+		switch (state.dialogKind()) {
 		case 0:
-			if (s.text().length() == 0) {
+			if (state.text().length() == 0) {
 				return;
 			}
 			dialogType = EVEDialogType.Ok;
@@ -552,7 +552,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 
 		case 2:
 			// Wyswietlenie dialogu "O,K", oczekiwanie na naciśnięcie Enter
-			if (s.text().length() == 0) {
+			if (state.text().length() == 0) {
 				return;
 			}
 			dialogType = EVEDialogType.Ok;
@@ -566,20 +566,20 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 			dialogType = EVEDialogType.Ok;
 		}
 
-		if (s.status() == StateCode.ts0E_DCCCurrency) {
+		if (state.status() == StateCode.ts0E_DCCCurrency) {
 			dialogType = EVEDialogType.Menu;
 		}
 
 		EVEInputMode inputMode;
-		if (s.text().length() == 0) {
+		if (state.text().length() == 0) {
 			inputMode = EVEInputMode.None;
 		} else {
 			// The first character of the field descriptor picks the input mode. A numeric field
 			// longer than 2 characters is treated as an amount.
-			switch (s.text().charAt(0)) {
+			switch (state.text().charAt(0)) {
 			case 'N':
 			case 'n':
-				if (s.maxLength() > 2) {
+				if (state.maxLength() > 2) {
 					inputMode = EVEInputMode.Amount;
 				} else {
 					inputMode = EVEInputMode.Num;
@@ -599,32 +599,32 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		}
 
 		// For press-any-key prompts the terminal is not answered, so it carries on by itself.
-		if (s.message().contains("naciśnij dowolny klawisz")) {
+		if (state.message().contains("naciśnij dowolny klawisz")) {
 			return;
 		}
 
 		// A cashback question is rejected automatically unless cashback is enabled and this is a
 		// non-manual sale. That matches the rule in executePayment that stores a cashback amount.
-		if ((s.message().toLowerCase().contains("cashback") || s.message().toLowerCase().contains("wypłatą gotówki"))
+		if ((state.message().toLowerCase().contains("cashback") || state.message().toLowerCase().contains("wypłatą gotówki"))
 				&& !(context.cashbackEnabled && cardPaymentEditor.getDirection() == CP_Direction.CPD_Sale && cardPaymentEditor.getManualSale() == false)) {
 			// gdyby nastąpiło pytanie o konieczności
 			// wypłacenia Cashback - takie pytanie powinno wystąpić tylko w
 			// trybie normalnej sprzedaży i kiedy cashback jest włączony.
-			context.terminal.sendDialogResponse(s.dialogId(), "\\" + "e");
+			context.terminal.sendDialogResponse(state.dialogId(), "\\" + "e");
 			return;
 		}
 
 		// During a refund, the currency-change question is always answered "no" without asking the
 		// cashier.
-		if (cardPaymentEditor.getDirection() == CP_Direction.CPD_Refund && s.message().toLowerCase().contains("zmiana waluty?")) {
+		if (cardPaymentEditor.getDirection() == CP_Direction.CPD_Refund && state.message().toLowerCase().contains("zmiana waluty?")) {
 			// Jeżeli zwracamy pieniądze, to potwierdzamy, że nie chcemy zmianę waluty.
-			context.terminal.sendDialogResponse(s.dialogId(), "\\" + "e");
+			context.terminal.sendDialogResponse(state.dialogId(), "\\" + "e");
 			return;
 		}
 
 		// The dialog runs on its own thread so this thread can keep polling the terminal. The
 		// terminal can reject the transaction or finish it while the cashier is still answering.
-		DialogTask dialog = new DialogTask(this, dialogType, s.message(), inputMode, s.maxLength());
+		DialogTask dialog = new DialogTask(this, dialogType, state.message(), inputMode, state.maxLength());
 		(new Thread(dialog, "TESV2TransactionDialogTread")).start();
 
 		while (!dialog.isDone()) {
@@ -643,7 +643,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 			ByteUtils.sleep(2000);
 		}
 
-		String result = "";
+		String result;
 		switch (dialog.getResult().getDialogResult()) {
 		case Cancel:
 		case No:
@@ -672,10 +672,9 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		// ";"-separated message, not its text. With "PLN;EUR", choosing EUR sends "2"; a choice
 		// that matches nothing sends "0".
 		if (dialogType == EVEDialogType.Menu) {
-			int i;
-			String[] options = ByteUtils.split(s.message(), ";");
+			String[] options = ByteUtils.split(state.message(), ";");
 			int optNum = 0;
-			for (i = 0; i < options.length; i++) {
+			for (int i = 0; i < options.length; i++) {
 				if (options[i].equals(dialog.getResult().getResultText())) {
 					optNum = i + 1;
 					break;
@@ -685,7 +684,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		}
 
 		result = textResult + result;
-		context.terminal.sendDialogResponse(s.dialogId(), result);
+		context.terminal.sendDialogResponse(state.dialogId(), result);
 	}
 
 	private void printDailyReport() throws TerminalCommandException, TerminalIOException {

@@ -32,17 +32,17 @@ import javax.net.ssl.X509TrustManager;
 import pl.com.galnolix.cardpayment.ECardPaymentException;
 
 /**
- * Terminal terminal oparty na protokole Elavon
+ * Terminal oparty na protokole Elavon
  *
  */
 public class ElavonTerminal {
     final Logger logger;
     /**
-     * Host, z którym klasa bêdzie ³¹czyæ siê przez socket
+     * Host, z którym klasa będzie łączyć się przez socket
      */
     private final String host;
     /**
-     * Czas po jakim wyst¹pi wyj¹tek przy ³¹czeniu z terminalem przez
+     * Czas po jakim wystąpi wyjątek przy łączeniu z terminalem przez
      * socket
      */
     private final int timeout;
@@ -460,10 +460,9 @@ public class ElavonTerminal {
      */
     public void checkTerminalStatus(boolean waitForStatus) throws IOException, ECardPaymentException {
         IsoMessage response = new IsoMessage();
-        IsoField field = null;
         writeBytes(TerminalPort.PORT_5189, IsoMessage.create(""));
         response.unpack(readBytes(TerminalPort.PORT_5189));
-        field = response.getField(524292);
+        IsoField field = response.getField(524292);
         if (field == null) {
             throw new ECardPaymentException(Messages2.getBundle().getString(""));
         }
@@ -484,13 +483,12 @@ public class ElavonTerminal {
      */
     public IsoField readStatus() throws IOException, ECardPaymentException {
         IsoMessage response = new IsoMessage();
-        IsoField field = null;
         socket5189.setSoTimeout(15000);
         
         writeBytes(TerminalPort.PORT_5189, IsoMessage.create(""));
         response.unpack(readBytes(TerminalPort.PORT_5189));
         
-        field = response.getField(524292);
+        IsoField field = response.getField(524292);
         if (field == null) {
             throw new ECardPaymentException(Messages2.getBundle().getString(""));
         }
@@ -516,13 +514,12 @@ public class ElavonTerminal {
     public boolean isOperationPossible() throws IOException, ECardPaymentException {
         boolean isPossible = false;
         IsoMessage response = new IsoMessage();
-        IsoField field = null;
         IsoField transType = new IsoField();
         transType.setBcd(new byte[]{}, 1, 0x05);
         
         writeBytes(TerminalPort.PORT_5188, IsoMessage.create("0100", transType));
         response.unpack(readBytes(TerminalPort.PORT_5188));
-        field = response.getField(131127);
+        IsoField field = response.getField(131127);
         if (field == null || field.getValue() == 0) {
             throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Brak_mozliwosci_wykonania_operacji_dla_karty_lub_operacja_anulowana"));
         } 
