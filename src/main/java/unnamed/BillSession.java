@@ -99,9 +99,9 @@ class BillSession implements BillService {
         dialog.showMessage("Czekaj...");
 
         try {
-            // Only the cash state of the list is reset here; bills already closed on the server
+            // Only the pending part of the list is reset here; bills already closed on the server
             // stay in the list.
-            this.bills.clearCash();
+            this.bills.clearPending();
 
             if ((this.state != SessionState.ss_1Initialized) && (this.state != SessionState.ss_2Active)) {
                 throw new OperationException("Operacja niedozwolona");
@@ -159,7 +159,7 @@ class BillSession implements BillService {
             dialog.showMessage("Czekaj...");
 
             try {
-                order = this.context.server.registerBill(this.context.session.cardHolder + "", 0, this.context.session.cardNumber, this.context.session.orderId, billsCode, "", InputType.IT_BARCODE_READER);
+                order = this.context.server.registerBill(this.context.session.cardHolder, 0, this.context.session.cardNumber, this.context.session.orderId, billsCode, "", InputType.IT_BARCODE_READER);
             } catch (ServerException ex) {
                 // Codes 401 and 405 mean the code was not recognised, so the operator scans again;
                 // any other server error aborts the whole collection.
@@ -180,7 +180,6 @@ class BillSession implements BillService {
                 this.context.server.removeTransaction(order.getTransactionId(), order.getPositionId());
                 ByteUtils.sleep(1000);
                 order = null;
-                String msg = null;
             }
 
             Transaction overrideAmount = null;
@@ -199,7 +198,7 @@ class BillSession implements BillService {
 
                 msg = order.getProductName() + " dla " + order.getMerchantName() + "\n" + msg + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".";
 
-                DialogResponse response = null;
+                DialogResponse response;
 
                 do {
                     response = dialog.promptText(msg, false);
@@ -221,7 +220,7 @@ class BillSession implements BillService {
             }
 
             Transaction rate = TransactionField.ZERO;
-            Transaction rateVAT = TransactionField.ZERO;
+            Transaction interest = TransactionField.ZERO;
             Transaction fee = TransactionField.ZERO;
             Transaction rateSum = TransactionField.ZERO;
 
@@ -237,17 +236,17 @@ class BillSession implements BillService {
                     // Minor units are turned into main units with 2 decimals, e.g. 1250 becomes
                     // 12.50.
                     rate = TransactionField.valueOf(amounts.getAmount()).divide(TransactionField.MINOR_UNITS, 2);
-                    rateVAT = TransactionField.valueOf(amounts.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
+                    interest = TransactionField.valueOf(amounts.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
 
                     fee = TransactionField.valueOf(amounts.getFee()).divide(TransactionField.MINOR_UNITS, 2);
                 } else {
                     rate = TransactionField.valueOf(order.getAmount()).divide(TransactionField.MINOR_UNITS, 2);
-                    rateVAT = TransactionField.valueOf(order.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
+                    interest = TransactionField.valueOf(order.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
                     fee = TransactionField.valueOf(order.getFee()).divide(TransactionField.MINOR_UNITS, 2);
                 }
 
-                rateSum = TransactionField.sum(rate, rateVAT, fee);
-                DialogResponse response = buildConfirmation(rateVAT, fee, rateSum, rate, dialog, order.getMerchantName(), order.getProductName());
+                rateSum = TransactionField.sum(rate, interest, fee);
+                DialogResponse response = buildConfirmation(interest, fee, rateSum, rate, dialog, order.getMerchantName(), order.getProductName());
 
                 dialog.showMessage("Czekaj...");
 
@@ -257,7 +256,6 @@ class BillSession implements BillService {
                     ByteUtils.sleep(1000);
 
                     order = null;
-                    String msg = null;
                 }
 
             }
@@ -287,11 +285,9 @@ class BillSession implements BillService {
 
                 // Only an approved close adds the bill and makes the session active.
                 if (approved) {
-                    this.bills.addFromRecord(this.context.session, order, rate, rateVAT, fee, rateSum, this.context.getTerminalId());
+                    this.bills.addFromRecord(this.context.session, order, rate, interest, fee, rateSum, this.context.getTerminalId());
                     this.state = SessionState.ss_2Active;
                 }
-
-                String msg = null;
             }
 
             DialogResponse response = askNextBill(dialog);
@@ -326,15 +322,15 @@ class BillSession implements BillService {
         return code;
     }
 
-    private DialogResponse buildConfirmation(Transaction rateVAT, Transaction fee, Transaction rateSum, Transaction rate, TransactionDialog dialog, String merchantName, String productName) {
+    private DialogResponse buildConfirmation(Transaction interest, Transaction fee, Transaction rateSum, Transaction rate, TransactionDialog dialog, String merchantName, String productName) {
         String chargesInfo = "";
 
-        if (!rateVAT.isZero()) {
-            chargesInfo = chargesInfo + String.format(" + %s (odsetki)", new Object[]{rateVAT.format("0.00")});
+        if (!interest.isZero()) {
+            chargesInfo = chargesInfo + String.format(" + %s (odsetki)", interest.format("0.00"));
         }
 
         if (!fee.isZero()) {
-            chargesInfo = chargesInfo + String.format(" + %s (opłata)", new Object[]{fee.format("0.00")});
+            chargesInfo = chargesInfo + String.format(" + %s (opłata)", fee.format("0.00"));
         }
 
         String totalInfo = "";
@@ -374,7 +370,7 @@ class BillSession implements BillService {
             boolean retry;
             do {
                 retry = false;
-                printer.showProgress(String.format("Trwa wydruk pokwitowania... (%d z %d)", new Object[]{Integer.valueOf(ileWydrukowano), Integer.valueOf(ileDoWydruku)}));
+                printer.showProgress(String.format("Trwa wydruk pokwitowania... (%d z %d)", ileWydrukowano, ileDoWydruku));
                 try {
                     this.context.printer.print(order.selectDetails(duplicate), duplicate);
                     // The counter advances only after a successful print, so a skipped receipt
@@ -393,11 +389,11 @@ class BillSession implements BillService {
      * state always becomes ss_4Cancelled.
      */
     private void cancelAll() {
-        for (PaymentOrder product : this.bills) {
+        for (PaymentOrder order : this.bills) {
             try {
-                this.context.server.removeTransaction(product.getOrderCode(), product.getOrderCount());
-            } catch (Throwable ignorEx) {
-                this.context.logger.log(Level.SEVERE, "Błąd podczas anulowania transakcji na serwerze EPOS", ignorEx);
+                this.context.server.removeTransaction(order.getSessionKey(), order.getPositionId());
+            } catch (Throwable ex) {
+                this.context.logger.log(Level.SEVERE, "Błąd podczas anulowania transakcji na serwerze EPOS", ex);
             }
 
         }
@@ -415,7 +411,7 @@ class BillSession implements BillService {
                 // Bills are matched by merchant name against the given code, and only the first
                 // match is removed.
                 if (order.getMerchantName().equals(productCode)) {
-                    this.context.server.removeTransaction(order.getOrderCode(), order.getOrderCount());
+                    this.context.server.removeTransaction(order.getSessionKey(), order.getPositionId());
                     this.bills.removeOrder(order);
                     return;
                 }

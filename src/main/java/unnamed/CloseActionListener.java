@@ -12,8 +12,8 @@ class CloseActionListener implements ActionListener {
     final OperationException error;
     final PrepaidTopUp owner;
 
-    CloseActionListener(PrepaidTopUp top, TransactionDialog dialog, OperationException ex) {
-        this.owner = top;
+    CloseActionListener(PrepaidTopUp topUp, TransactionDialog dialog, OperationException ex) {
+        this.owner = topUp;
         this.dialog = dialog;
         this.error = ex;
     }

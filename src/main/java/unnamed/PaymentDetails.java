@@ -24,20 +24,20 @@ class PaymentDetails implements DetailsInfo {
     private final String orderId;
     private final int orderCount;
     private final ShopInfo shopInfo;
-    private final String shopName;
-    private final boolean cashOnly;
+    private final String receiptFooter;
+    private final boolean hasFooter;
     private final String orderNote;
     private final String maskedNumber;
 
     PaymentDetails(TransactionInfo transactionInfo, PaymentInput input,
                                 int amount,
                                 int fee,
-                                String merchantId,
-                                int count,
-                                String merchantName,
+                                String orderId,
+                                int orderCount,
+                                String orderNote,
                                 ShopInfo shopInfo,
-                                String shopName,
-                                boolean cashOnly,
+                                String receiptFooter,
+                                boolean hasFooter,
                                 Transaction feeItem,
                                 Transaction totalItem,
                                 Transaction balanceItem,
@@ -53,12 +53,12 @@ class PaymentDetails implements DetailsInfo {
         maskedNumber = formatCardNumber(input.getRawNumber());
         this.amount = amount;
         this.fee = fee;
-        orderId = new String(merchantId);
-        orderCount = count;
+        this.orderId = new String(orderId);
+        this.orderCount = orderCount;
         this.shopInfo = shopInfo;
-        this.shopName = shopName;
-        this.cashOnly = cashOnly;
-        orderNote = new String(merchantName);
+        this.receiptFooter = receiptFooter;
+        this.hasFooter = hasFooter;
+        this.orderNote = new String(orderNote);
         this.totalFee = TransactionField.copyOf(totalFee);
         this.feeItem = TransactionField.copyOf(feeItem);
         this.balanceItem = TransactionField.copyOf(balanceItem);
@@ -86,7 +86,7 @@ class PaymentDetails implements DetailsInfo {
         }
     }
 
-    PaymentDetails(PaymentRecord record, String orderId, int orderCount, String orderNote, ShopInfo shopInfo, String shopName, boolean cashOnly, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, boolean omitReceipt) {
+    PaymentDetails(PaymentRecord record, String orderId, int orderCount, String orderNote, ShopInfo shopInfo, String receiptFooter, boolean hasFooter, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, boolean omitReceipt) {
         // Expiry may be null (see SessionInfo), so createdDate may be null too.
         createdDate = record.getExpiryDate() == null ? null : (GregorianCalendar) record.getExpiryDate().clone();
         printDate = (GregorianCalendar) record.getDateTime().clone();
@@ -101,8 +101,8 @@ class PaymentDetails implements DetailsInfo {
         this.orderId = new String(orderId);
         this.orderCount = orderCount;
         this.shopInfo = shopInfo;
-        this.shopName = shopName;
-        this.cashOnly = cashOnly;
+        this.receiptFooter = receiptFooter;
+        this.hasFooter = hasFooter;
         this.orderNote = new String(orderNote);
         this.feeItem = TransactionField.copyOf(feeItem);
         this.balanceItem = TransactionField.copyOf(balanceItem);
@@ -135,15 +135,15 @@ class PaymentDetails implements DetailsInfo {
     }
 
     /**
-     * With cashOnly set, the shop name template is used, without a leading "&", and the _shopName_
-     * and _shopCity_ placeholders are filled from shopInfo. Otherwise the record's footer lines
-     * are joined like the receipt lines.
+     * With hasFooter set, the receiptFooter template is used, without a leading "&", and the
+     * _shopName_ and _shopCity_ placeholders are filled from shopInfo. Otherwise the record's
+     * footer lines are joined like the receipt lines.
      */
     private String buildReceiptText(PaymentRecord record) {
-        if (cashOnly) {
-            String text = shopName;
-            if (shopName.startsWith("&")) {
-                text = shopName.substring(1);
+        if (hasFooter) {
+            String text = receiptFooter;
+            if (receiptFooter.startsWith("&")) {
+                text = receiptFooter.substring(1);
             }
             return text.replace("_shopName_", shopInfo.getName())
                     .replace("_shopCity_", shopInfo.getCity())

@@ -4,13 +4,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * orders holds every order. pendingOrders holds the same orders until clearCash empties it, and
+ * orders holds every order. pendingOrders holds the same orders until clearPending empties it, and
  * toArray returns only the pending ones.
  */
 class PaymentList implements Iterable<PaymentOrder> {
     /**
-     * Passed as orderCount to new transaction orders. Only clearAll changes it, setting it back to
-     * 0.
+     * Passed as positionId to new transaction orders. clearAll sets it back to 0.
      */
     int count = 0;
     private ArrayList<PaymentOrder> orders = new ArrayList<>();
@@ -22,7 +21,7 @@ class PaymentList implements Iterable<PaymentOrder> {
         pendingOrders.clear();
     }
 
-    void clearCash() {
+    void clearPending() {
         pendingOrders.clear();
     }
 

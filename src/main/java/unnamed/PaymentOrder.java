@@ -5,8 +5,8 @@ package unnamed;
  * one without.
  */
 class PaymentOrder implements OrderInfo {
-    private final DetailsInfo cashDetails;
-    private final DetailsInfo cardDetails;
+    private final DetailsInfo originalDetails;
+    private final DetailsInfo duplicateDetails;
     private final Transaction totalAmount;
     private final String merchantName;
     private final Transaction feeAmount;
@@ -14,17 +14,14 @@ class PaymentOrder implements OrderInfo {
     private final String receiptText;
     private final String footerText;
     private final int orderId;
-    private final String orderCode;
-    private final int orderCount;
+    private final String sessionKey;
+    private final int positionId;
     private final String orderNote;
 
-    /**
-     * The orderCount passed in becomes the count of each PaymentDetails built here.
-     */
-    PaymentOrder(TransactionInfo transactionInfo, PaymentInput input, int orderId, int orderCount, PaymentParams params, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
-        // The last argument (omitReceipt) is true here, so cardDetails has an empty receipt text.
-        cardDetails = new PaymentDetails(transactionInfo, input, orderId, orderCount, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
-        cashDetails = new PaymentDetails(transactionInfo, input, orderId, orderCount, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
+    PaymentOrder(TransactionInfo transactionInfo, PaymentInput input, int orderId, int positionId, PaymentParams params, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
+        // The last argument (omitReceipt) is true here, so duplicateDetails has an empty receipt text.
+        duplicateDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
+        originalDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
         totalAmount = TransactionField.copyOf(totalFee);
         // The merchant name comes from the input's card holder and the footer from its card
         // number. Getters return these as stored.
@@ -34,18 +31,18 @@ class PaymentOrder implements OrderInfo {
         receiptText = new String(input.getMerchantAddress());
         footerText = new String(input.getCardNumber());
         this.orderId = orderId;
-        orderCode = params.orderId;
-        this.orderCount = orderCount;
+        sessionKey = params.orderId;
+        this.positionId = positionId;
         this.orderNote = orderNote;
     }
 
     /**
-     * Builds the order from a decoded record. The order id and count come from the record's
+     * Builds the order from a decoded record. The order id and position id come from the record's
      * transaction id and set id, not from params.
      */
     PaymentOrder(PaymentRecord record, PaymentParams params, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
-        cardDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
-        cashDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
+        duplicateDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
+        originalDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
         balanceAmount = TransactionField.copyOf(balanceItem);
         feeAmount = TransactionField.copyOf(totalItem);
         totalAmount = TransactionField.copyOf(totalFee);
@@ -53,9 +50,8 @@ class PaymentOrder implements OrderInfo {
         receiptText = new String(record.getShopName());
         footerText = new String(record.getOperatorCode());
         orderId = record.getTransactionId();
-        orderCount = record.getTransactionSetId();
-        // orderCode comes from the record's session key.
-        orderCode = new String(record.getSessionKey());
+        positionId = record.getTransactionSetId();
+        sessionKey = new String(record.getSessionKey());
         this.orderNote = orderNote;
     }
 
@@ -94,20 +90,20 @@ class PaymentOrder implements OrderInfo {
         return Integer.toString(orderId);
     }
 
-    int getOrderCount() {
-        return orderCount;
+    int getPositionId() {
+        return positionId;
     }
 
-    String getOrderCode() {
-        return orderCode;
+    String getSessionKey() {
+        return sessionKey;
     }
 
     /**
-     * Passing true returns cardDetails, the view built without receipt text. Passing false returns
-     * cashDetails.
+     * Passing true returns duplicateDetails, the view built without receipt text. Passing false
+     * returns originalDetails.
      */
-    DetailsInfo selectDetails(boolean cash) {
-        return cash ? cardDetails : cashDetails;
+    DetailsInfo selectDetails(boolean duplicate) {
+        return duplicate ? duplicateDetails : originalDetails;
     }
 
     @Override

@@ -13,8 +13,7 @@ class PaymentParams {
     final boolean cashOnly;
     final String shopName;
     /**
-     * Only hasFooter is passed on to PaymentDetails, as its cashOnly argument. The cashOnly field
-     * is not read by the shown code.
+     * Only hasFooter is passed on to PaymentDetails. The cashOnly field is never read.
      */
     final boolean hasFooter;
 

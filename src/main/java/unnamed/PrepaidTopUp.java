@@ -95,7 +95,6 @@ class PrepaidTopUp implements PrepaidService {
 
         boolean retry = false;
 
-        int printReceiptTry = 0;
         do {
             PrepaidItem transaction = this.transaction;
             Receipt prepaidInfo = new PrepaidInfo(false, transaction.acceptance,
@@ -118,7 +117,6 @@ class PrepaidTopUp implements PrepaidService {
 
         // Dwustronny wydruk:
         printer.showNotice("\"Moje doładowania\": Oderwij wydruk dla klienta");
-        printReceiptTry = 0;
         do {
             PrepaidItem transaction = this.transaction;
             PrepaidInfo prepaidInfo = new PrepaidInfo(true, transaction.acceptance,
@@ -245,7 +243,7 @@ class PrepaidTopUp implements PrepaidService {
     private void pause(long millis) {
         try {
             Thread.sleep(millis);
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException ex) {
         }
     }
 
@@ -257,8 +255,8 @@ class PrepaidTopUp implements PrepaidService {
         errorDlg.setButtonAction(DialogButton.BTN_CLOSE, new CloseActionListener(this, errorDlg, ex));
     }
 
-    private boolean promptFields(FieldList response, TransactionDialog promptDlg) {
-        for (InputField field : response) {
+    private boolean promptFields(FieldList fields, TransactionDialog promptDlg) {
+        for (InputField field : fields) {
             // Fields that are already filled are skipped, and a cancel on any field aborts the
             // whole entry.
             if ((field.isFilled())
@@ -273,8 +271,6 @@ class PrepaidTopUp implements PrepaidService {
     private boolean promptField(InputField field, TransactionDialog promptDlg) {
         FieldRules fieldRules = field.getRules();
 
-        Transaction codePageCP852 = TransactionField.MINOR_UNITS;
-
         if (fieldRules.isEditable()) {
             if (field.getOptions().length == 0) {
                 boolean numericVal = (field.getFieldType() == FieldType.N_Integer)
@@ -283,8 +279,8 @@ class PrepaidTopUp implements PrepaidService {
                 boolean asksForRepeat = fieldRules.isRepeated();
                 String title = field.getTitle();
                 // Field limits are in minor units, e.g. 500 is shown and compared as 5.00.
-                Transaction minValue = TransactionField.valueOf(field.getMinValue()).divide(codePageCP852, 2);
-                Transaction maxValue = TransactionField.valueOf(field.getMaxValue()).divide(codePageCP852, 2);
+                Transaction minValue = TransactionField.valueOf(field.getMinValue()).divide(TransactionField.MINOR_UNITS, 2);
+                Transaction maxValue = TransactionField.valueOf(field.getMaxValue()).divide(TransactionField.MINOR_UNITS, 2);
                 int decPlaces = field.getFieldType() == FieldType.N_Integer ? 0 : 2;
 
                 DialogResponse response = promptAmount(title, isPassword, asksForRepeat,
@@ -296,7 +292,7 @@ class PrepaidTopUp implements PrepaidService {
                 if (numericVal) {
                     // A numeric entry is converted back to minor units with no decimals, e.g. 5.00
                     // becomes "500".
-                    field.setValue(response.getAmount().multiply(codePageCP852).format("0"));
+                    field.setValue(response.getAmount().multiply(TransactionField.MINOR_UNITS).format("0"));
                 } else {
                     field.setValue(response.getText());
                 }
@@ -312,7 +308,7 @@ class PrepaidTopUp implements PrepaidService {
                 if (field.getFieldType() == FieldType.M_Value) {
                     try {
                         field.setValue(String.valueOf(
-                                TransactionField.parse(response.getText()).multiply(codePageCP852).intValue()));
+                                TransactionField.parse(response.getText()).multiply(TransactionField.MINOR_UNITS).intValue()));
                     } catch (NumberFormatException ex) {
                         return false;
                     }
@@ -332,10 +328,10 @@ class PrepaidTopUp implements PrepaidService {
      * Numeric input outside min..max is re-prompted; when confirmation is required, both entries
      * must match or both are asked for again.
      */
-    private DialogResponse promptAmount(String title, boolean isPassword, boolean isComfirmable, boolean digitsOnly, int decPlaces, Transaction minValue, Transaction maxValue, TransactionDialog inputDlg) {
+    private DialogResponse promptAmount(String title, boolean isPassword, boolean isConfirmable, boolean digitsOnly, int decPlaces, Transaction minValue, Transaction maxValue, TransactionDialog inputDlg) {
         String minStr = minValue.formatDecimals(decPlaces);
         String maxStr = maxValue.formatDecimals(decPlaces);
-        String constraintInfo = String.format("%s do %s", new Object[]{minStr, maxStr});
+        String constraintInfo = String.format("%s do %s", minStr, maxStr);
 
         while (true) {
             DialogResponse response;
@@ -354,7 +350,7 @@ class PrepaidTopUp implements PrepaidService {
             if (response.getResult() == DialogResult.CANCEL) {
                 return response;
             }
-            if (!isComfirmable) {
+            if (!isConfirmable) {
                 return response;
             }
 

@@ -95,16 +95,16 @@ class SessionInfo implements PaymentRecord {
                 1);
         int expiryInt = ByteUtils.bytesToInt(expiryBytes);
         // Expiry date is encoded as a YYMMDD number
-        String expiryStr = new Integer(expiryInt).toString();
+        String expiryStr = Integer.toString(expiryInt);
         // Fewer than six digits leaves expiryDate null, so callers must handle null.
         if (expiryStr.length() < 6) {
             expiryDate = null;
         } else {
-            int expiryYear = new Integer(expiryStr.substring(0, 2)).intValue() + 2000;
-            int expiryMonth = new Integer(expiryStr.substring(2, 4)).intValue() - 1;
+            int expiryYear = Integer.parseInt(expiryStr.substring(0, 2)) + 2000;
+            int expiryMonth = Integer.parseInt(expiryStr.substring(2, 4)) - 1;
             // Everything after the month digits is taken as the day, so a seven-digit value yields
             // a three-digit day that the lenient calendar rolls over.
-            int expiryDay = new Integer(expiryStr.substring(4));
+            int expiryDay = Integer.parseInt(expiryStr.substring(4));
             expiryDate = new GregorianCalendar(expiryYear, expiryMonth, expiryDay);
         }
 
