@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Runs the editor's task captured at construction; any Throwable is printed and swallowed.
+ * Runs the product list's task captured at construction; any Throwable is printed and swallowed.
  */
 class BackgroundTask implements Runnable {
 
-	final ProductListEditor2 editor;
+	final ProductListEditor2 products;
 	Task task;
 
-	BackgroundTask(ProductListEditor2 editor) {
-		this.editor = editor;
-		task = this.editor.task;
+	BackgroundTask(ProductListEditor2 products) {
+		this.products = products;
+		task = this.products.task;
 	}
 
 	@Override

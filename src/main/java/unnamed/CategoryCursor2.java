@@ -17,10 +17,6 @@ class CategoryCursor2 implements CategoryCursor {
 	CategoryCursor2(CategoryFilterList2 filterList,
 			int i, CategoryRepository categoryRepository, CategorySource catSource) {
 		this.filterList = filterList;
-		index = 0;
-		source = null;
-		copy = null;
-		this.categoryRepository = null;
 		items = new ArrayList<>();
 		index = i;
 		source = catSource;

@@ -5,4 +5,4 @@ package unnamed;
  */
 enum DescriptionField {
 	DESCRIPTION1, DESCRIPTION2, DESCRIPTION3, DESCRIPTION4;
-};
+}

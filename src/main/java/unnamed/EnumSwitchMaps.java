@@ -6,54 +6,54 @@ class EnumSwitchMaps {
      * Filled in the static block after the ReceiptFieldType map, so both arrays are complete
      * before any switch reads them.
      */
-    static final int[] $SwitchMap$unnamed$DiscountType;
+    static final int[] discountTypeSwitchMap;
     /**
      * Sized by values().length, so each constant's ordinal has a slot; constants not listed keep
      * 0, which matches no case.
      */
-    static final int[] $SwitchMap$unnamed$ReceiptFieldType = new int[ReceiptFieldType.values().length];
+    static final int[] receiptFieldTypeSwitchMap = new int[ReceiptFieldType.values().length];
 
     static {
         // Each entry has its own try so a constant missing from ReceiptFieldType
         // (NoSuchFieldError) skips only that entry.
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CUSTOMER_CARD.ordinal()] = 1;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.CUSTOMER_CARD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.LS_POINTS.ordinal()] = 2;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.LS_POINTS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.LS_POINTS_TOTAL.ordinal()] = 3;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.LS_POINTS_TOTAL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.NIP_NUMBER.ordinal()] = 4;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.NIP_NUMBER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_LICENSE_PLATE.ordinal()] = 5;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.CAR_LICENSE_PLATE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_DRIVER_NAME.ordinal()] = 6;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.CAR_DRIVER_NAME.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_MILEAGE.ordinal()] = 7;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.CAR_MILEAGE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.BDO_NUMBER.ordinal()] = 8;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.BDO_NUMBER.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.ORDER_KITCHEN_NUMBER.ordinal()] = 9;
+            receiptFieldTypeSwitchMap[ReceiptFieldType.ORDER_KITCHEN_NUMBER.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         // Case numbers start at 1 because 0 marks an unmapped constant; the order of entries here
         // must match the case indices the switches expect.
-        $SwitchMap$unnamed$DiscountType = new int[DiscountType.values().length];
+        discountTypeSwitchMap = new int[DiscountType.values().length];
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.NONE.ordinal()] = 1;
+            discountTypeSwitchMap[DiscountType.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.RATE.ordinal()] = 2;
+            discountTypeSwitchMap[DiscountType.RATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.VALUE.ordinal()] = 3;
+            discountTypeSwitchMap[DiscountType.VALUE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -29,9 +29,9 @@ class HeaderClickHandler extends MouseAdapter {
       if (this.checkboxColumnEnabled && colModel == 0) {
          boolean selected = !this.tableView.selectAllBox.isSelected();
          TableModel model = this.tableView.table.getModel();
-         Boolean b = Boolean.valueOf(selected);
+         Boolean value = Boolean.valueOf(selected);
          for (int row = 0; row < model.getRowCount(); row++) {
-            model.setValueAt(b, row, 0);
+            model.setValueAt(value, row, 0);
          }
          this.tableView.selectAllBox.setSelected(selected);
          ((JTableHeader)event.getSource()).repaint();

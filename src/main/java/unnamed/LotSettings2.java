@@ -80,8 +80,7 @@ public class LotSettings2 implements LotSettings {
 				if (config.hasValue("DomyslnaCenaSprzedazy")) {
 					// Only the value 1 means true; 0, 2 or any other number gives false.
 					this.defaultSalePrice = config.getInteger(
-							"DomyslnaCenaSprzedazy").intValue() == 1 ? true
-							: false;
+							"DomyslnaCenaSprzedazy").intValue() == 1;
 				}
 
 			} catch (Exception e) {
@@ -89,8 +88,7 @@ public class LotSettings2 implements LotSettings {
 			}
 			if (config.hasValue("selectlotondeliverycorrection")) {
 				this.selectLotOnDeliveryCorrection = config.getInteger(
-						"selectlotondeliverycorrection").intValue() == 1 ? true
-						: false;
+						"selectlotondeliverycorrection").intValue() == 1;
 			}
 
 			// The key must exist and hold a non-null value; numbers other than 0, 1 or 2 leave the
@@ -150,9 +148,9 @@ public class LotSettings2 implements LotSettings {
 			if (config.hasField("createlotondelivery")) {
 
 				if (null != config.getValue("createlotondelivery")) {
-					int v = config.getInteger("createlotondelivery")
+					int value = config.getInteger("createlotondelivery")
 							.intValue();
-					if (v == 1)
+					if (value == 1)
 						this.createLotOnDelivery = true;
 				}
 

@@ -6,15 +6,13 @@ import java.util.Comparator;
  * Compares keys by a column name matched case-insensitively.
  */
 class ProductColumnComparator implements Comparator {
-	final ProductListEditor2 editor;
+	final ProductListEditor2 products;
 	private boolean ascending;
 	private String column;
 
-	public ProductColumnComparator(ProductListEditor2 editor,
+	public ProductColumnComparator(ProductListEditor2 products,
 			boolean inAscending, String inColumn) {
-		this.editor = editor;
-		ascending = false;
-		column = "";
+		this.products = products;
 		ascending = inAscending;
 		column = inColumn;
 	}
@@ -24,84 +22,84 @@ class ProductColumnComparator implements Comparator {
 	 */
 	public int compareKeys(ProductSortKey left,
 			ProductSortKey right) {
-		int k = 0;
+		int result = 0;
 		if (column.compareToIgnoreCase("Name") == 0)
-			k = editor.sortSource.compareName(
+			result = products.sortSource.compareName(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("AbbrevName") == 0)
-			k = editor.sortSource.compareAbbrevName(
+			result = products.sortSource.compareAbbrevName(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Price1") == 0)
-			k = editor.sortSource.comparePrice1(
+			result = products.sortSource.comparePrice1(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("VatRateName") == 0)
-			k = editor.sortSource.compareVatRateName(
+			result = products.sortSource.compareVatRateName(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("UnitName") == 0)
-			k = editor.sortSource.compareUnitName(
+			result = products.sortSource.compareUnitName(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("ProductGroup") == 0)
-			k = editor.sortSource.compareProductGroup(
+			result = products.sortSource.compareProductGroup(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Barcode") == 0)
-			k = editor.sortSource.compareBarcode(
+			result = products.sortSource.compareBarcode(
 					left.productIndex, left.subIndex,
 					right.productIndex, right.subIndex);
 		else if (column.compareToIgnoreCase("Price2") == 0)
-			k = editor.sortSource.comparePrice2(
+			result = products.sortSource.comparePrice2(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Price3") == 0)
-			k = editor.sortSource.comparePrice3(
+			result = products.sortSource.comparePrice3(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Price4") == 0)
-			k = editor.sortSource.comparePrice4(
+			result = products.sortSource.comparePrice4(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Stock") == 0)
-			k = editor.sortSource.compareStock(
+			result = products.sortSource.compareStock(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("Indeks") == 0)
-			k = editor.sortSource.compareIndex(
+			result = products.sortSource.compareIndex(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("ProductDescription1") == 0)
-			k = editor.sortSource.compareDescription1(
+			result = products.sortSource.compareDescription1(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("ProductDescription2") == 0)
-			k = editor.sortSource.compareDescription2(
+			result = products.sortSource.compareDescription2(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("ProductDescription3") == 0)
-			k = editor.sortSource.compareDescription3(
+			result = products.sortSource.compareDescription3(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("ProductDescription4") == 0)
-			k = editor.sortSource.compareDescription4(
+			result = products.sortSource.compareDescription4(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("StatusOrd") == 0)
-			k = editor.sortSource.compareStatus(
+			result = products.sortSource.compareStatus(
 					left.productIndex,
 					right.productIndex);
 		else if (column.compareToIgnoreCase("LotStoreCount") == 0)
-			k = editor.sortSource.compareLotStoreCount(
+			result = products.sortSource.compareLotStoreCount(
 					left.productIndex,
 					right.productIndex);
 		// Descending order is produced by negating the result, so sortSource needs only ascending
 		// comparisons.
 		if (!ascending)
-			k *= -1;
-		return k;
+			result *= -1;
+		return result;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Orders keys by product row only; keys of the same row compare equal whatever their sub-index.
  */
 class ProductIndexComparator implements Comparator {
-	final ProductListEditor2 editor;
+	final ProductListEditor2 products;
 
-	ProductIndexComparator(ProductListEditor2 editor) {
-		this.editor = editor;
+	ProductIndexComparator(ProductListEditor2 products) {
+		this.products = products;
 	}
 
 	public int compareKeys(ProductSortKey left,

@@ -26,17 +26,17 @@ class ProductListEditor implements ProductDataSource {
 	 * Takes the product list from the store itself; a null store is rejected with a
 	 * ProductException before anything is assigned.
 	 */
-	ProductListEditor(ProductStore dataSource, LabelPrinter labelPrinter,
+	ProductListEditor(ProductStore store, LabelPrinter labelPrinter,
 			ProductFilter productFilter, ProductFactory productFactory,
 			Logger logger, CategoryRepository categoryRepository,
 			WarehouseSource warehouseSource, PriceSource priceSource,
 			ProductMetadata metadata) throws ProductException {
 		super();
 
-		if (dataSource == null) {
+		if (store == null) {
 			throw new ProductException(Messages.getBundle().getString("TProductListEditor.IPropertyProductDataSource_nie_moze_byc_null"));
 		}
-		this.store = dataSource;
+		this.store = store;
 		this.products = this.store.getProducts();
 		this.printer = labelPrinter;
 
@@ -55,7 +55,7 @@ class ProductListEditor implements ProductDataSource {
 	 * Same as the other constructor but edits a caller-supplied list, which may differ from the
 	 * store's own list used for lot rebinding.
 	 */
-	ProductListEditor(ProductStore dataSource, ProductList products,
+	ProductListEditor(ProductStore store, ProductList products,
 			LabelPrinter labelPrinter, ProductFilter productFilter,
 			ProductFactory productFactory, Logger logger,
 			CategoryRepository categoryRepository,
@@ -63,10 +63,10 @@ class ProductListEditor implements ProductDataSource {
 			ProductMetadata metadata) throws ProductException {
 		super();
 
-		if (dataSource == null) {
+		if (store == null) {
 			throw new ProductException(Messages.getBundle().getString("TProductListEditor.IPropertyProductDataSource_nie_moze_byc_null"));
 		}
-		this.store = dataSource;
+		this.store = store;
 		this.products = products;
 		this.printer = labelPrinter;
 
@@ -108,35 +108,35 @@ class ProductListEditor implements ProductDataSource {
 				// Before returning the editor, every lot of every category link is pointed at the
 				// matching entry of the store's list, then each link is committed and the links
 				// saved.
-				ProductRecord p = ProductLoader.load(this.factory
+				ProductRecord record = ProductLoader.load(this.factory
 						.create(products.get(productIndex)), this.filter,
 						factory, logger);
-				if (p.getLinks() != null) {
-					List links = p.getLinks().getItems();
+				if (record.getLinks() != null) {
+					List<ProductCategoryLink> links = record.getLinks().getItems();
 					for (int i = 0; i < links.size(); i++) {
-						List lots = ((ProductCategoryLink) links.get(i))
+						List<ProductLot> lots = links.get(i)
 								.getLots();
 						for (int j = 0; j < lots.size(); j++) {
 
 							// rebind the lot to the current entry of the product list
 							int index = store.getProducts().indexOf(
-									((ProductLot) lots.get(j)).getId());
+									lots.get(j).getId());
 
-							((ProductLot) lots.get(j)).setId(store.getProducts()
+							lots.get(j).setId(store.getProducts()
 									.getId(index));
 
-							((ProductLot) lots.get(j)).update();
+							lots.get(j).update();
 
 						}
-						((ProductCategoryLink) links.get(i)).commit();
+						links.get(i).commit();
 					}
-					p.getLinks().save();
+					record.getLinks().save();
 				}
 				// The store's list is fetched once and reused by every later getProduct and
 				// createProduct call until refresh.
 				if (productCache == null)
 					productCache = store.getProducts();
-				return ProductLoader.load(p, this.store,
+				return ProductLoader.load(record, this.store,
 						ProductLoader.load(productCache), this.filter,
 						factory, this.categoryRepository, this.warehouseSource,
 						this.priceSource, this.metadata, this.logger,
@@ -237,10 +237,10 @@ class ProductListEditor implements ProductDataSource {
 			throw new ProductException(Messages.getBundle().getString("TProductListEditor.Lista_produktow_nie_moze_byc_modyfikowana"));
 		}
 
-		ProductRecord p = ProductLoader.load(this.filter, this.factory, this.logger);
+		ProductRecord record = ProductLoader.load(this.filter, this.factory, this.logger);
 		if (productCache == null)
 			productCache = store.getProducts();
-		return ProductLoader.load(p, this.store, ProductLoader.load(productCache),
+		return ProductLoader.load(record, this.store, ProductLoader.load(productCache),
 				this.filter, this.factory, this.categoryRepository,
 				this.warehouseSource, this.priceSource, this.metadata,
 				this.logger, this.printer);
@@ -250,12 +250,12 @@ class ProductListEditor implements ProductDataSource {
 	public void refresh() {
 		// Clears any pending task before refreshing, for the edited list and the cached store list
 		// alike; metadata and categories are reloaded in between.
-		products.setTask((Task) null);
+		products.setTask(null);
 		products.refresh();
 		this.metadata.reload();
 		this.categoryRepository.reload();
 		if (productCache != null) {
-			productCache.setTask((Task) null);
+			productCache.setTask(null);
 			productCache.refresh();
 		}
 	}

@@ -19,7 +19,6 @@ class ProductLotIndex2 implements ProductLotIndex {
 			Logger logger) {
 		this.metadata = metadata;
 		this.products = products;
-		entries = null;
 		this.logger = logger;
 		// If metadata cannot be read the error is printed and the name map stays null.
 		try {
