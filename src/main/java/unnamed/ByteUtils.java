@@ -32,10 +32,6 @@ public final class ByteUtils {
         return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
-    public static String decodeBytes(byte[] bytes) {
-        return bytesToString(bytes);
-    }
-
     /** Dwie cyfry szesnastkowe na bajt, bez separatorów. */
     public static String toHexString(byte[] bytes) {
         StringBuilder text = new StringBuilder(bytes.length * 2);
@@ -43,10 +39,6 @@ public final class ByteUtils {
             text.append(HEX[(b >> 4) & 0x0F]).append(HEX[b & 0x0F]);
         }
         return text.toString();
-    }
-
-    public static String bytesToHex(byte[] bytes) {
-        return toHexString(bytes);
     }
 
     /** Części tekstu między separatorami, także puste; separator jest tekstem, nie wyrażeniem. */

@@ -401,7 +401,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 						if (blikCode != null) {
 							// The BLIK code is added as a tag with the two tag bytes shown. If the
 							// customer enters nothing, the sale starts without any tags.
-							eftposTags += ByteUtils.decodeBytes(TTag.createStringANS((byte) 0xDF, (byte) 2, blikCode, StringEncoding.UTF8).getBytes());
+							eftposTags += ByteUtils.bytesToString(TTag.createStringANS((byte) 0xDF, (byte) 2, blikCode, StringEncoding.UTF8).getBytes());
 						}
 
 					}

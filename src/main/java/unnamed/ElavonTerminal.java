@@ -731,7 +731,7 @@ public class ElavonTerminal {
                 // pierwsze 4 bajty (odwrócona kolejność) to długość danych; cała ramka ma długość + 8 bajtów
                 if (readBytes.size() >= 4) {
                     if (readBytes.size() == 4) {
-                        dataLength = Integer.parseInt(ByteUtils.bytesToHex(new byte[] {readBytes.get(3), readBytes.get(2), readBytes.get(1), readBytes.get(0)}), 16);
+                        dataLength = Integer.parseInt(ByteUtils.toHexString(new byte[] {readBytes.get(3), readBytes.get(2), readBytes.get(1), readBytes.get(0)}), 16);
                         dataLength += 8;
                     }
                 }

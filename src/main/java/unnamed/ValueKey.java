@@ -47,10 +47,6 @@ public final class ValueKey {
         throw new ConfigException("Niezgodne rodzaje kluczy: " + this + ", " + other);
     }
 
-    public int compare(ValueKey other) throws ConfigException {
-        return compareTo(other);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ValueKey && java.util.Objects.equals(value, ((ValueKey) o).value);

@@ -75,10 +75,6 @@ public final class AppContext {
         return logger;
     }
 
-    public static Logger logger() {
-        return getLogger();
-    }
-
     public static Settings settings() {
         return settings;
     }

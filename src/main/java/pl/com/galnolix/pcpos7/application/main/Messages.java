@@ -21,8 +21,4 @@ public final class Messages {
     public static ResourceBundle getBundle() {
         return ResourceBundle.getBundle(BUNDLE_NAME, locale, ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES));
     }
-
-    public static ResourceBundle bundle() {
-        return getBundle();
-    }
 }

@@ -110,7 +110,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			// Logging in again as the same operator with the same privileges returns at once,
 			// leaving the session and its shift untouched.
 			if( currentSession != null ) {
-				if( currentSession.operator.getId().compare( attempt.operator.getId() ) == 0
+				if( currentSession.operator.getId().compareTo( attempt.operator.getId() ) == 0
 						&& currentSession.operator.getPrivileges().matches( attempt.operator.getPrivileges() ) ) {
 					return;
 				}
@@ -207,7 +207,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 								try {
 									ValueKey shiftOperatorId = shift.getKey( "OperatorId" );
 									int shiftStatus = shift.getInt( "ShiftStatus" );
-									if( shiftOperatorId.compare( attempt.operator.getId() ) == 0 ) {
+									if( shiftOperatorId.compareTo( attempt.operator.getId() ) == 0 ) {
 										if( shiftStatus == DatabaseShifts.OPEN || shiftStatus == DatabaseShifts.INTERRUPTED ) {
 											requestOpen = false;
 										}
@@ -298,7 +298,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 		// creating a new one. A comparison error skips that entry.
 		for( int i = 0; i < suspendedSessions.size(); i++ ) {
 			try {
-				if( suspendedSessions.get( i ).operator.getId().compare( attempt.operator.getId() ) == 0 
+				if( suspendedSessions.get( i ).operator.getId().compareTo( attempt.operator.getId() ) == 0 
 						 && suspendedSessions.get( i ).operator.getPrivileges().matches( attempt.operator.getPrivileges() ) ) {
 					currentSession = suspendedSessions.get( i );
 					suspendedSessions.remove( i );

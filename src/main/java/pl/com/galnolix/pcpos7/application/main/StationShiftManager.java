@@ -27,7 +27,7 @@ class StationShiftManager implements ShiftManager {
         try {
             for (ConfigSection shift : shifts) {
                 int status = shift.getInt("ShiftStatus");
-                if (shift.getKey("OperatorId").compare(operatorId) == 0) {
+                if (shift.getKey("OperatorId").compareTo(operatorId) == 0) {
                     if (status == DatabaseShifts.OPEN || status == DatabaseShifts.INTERRUPTED) {
                         return decision(ShiftAction.ContinueExistingShift, "");
                     }
