@@ -5,10 +5,10 @@ package unnamed;
  */
 class BackgroundTask implements Runnable {
 
-	final ProductListEditor2 products;
+	final ProductListImpl products;
 	Task task;
 
-	BackgroundTask(ProductListEditor2 products) {
+	BackgroundTask(ProductListImpl products) {
 		this.products = products;
 		task = this.products.task;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 class CategoryValueMatcher implements ValueMatcher {
-	final CategoryFilterList2 filterList;
+	final CategoryFilterListImpl filterList;
 
-	CategoryValueMatcher(CategoryFilterList2 filterList) {
+	CategoryValueMatcher(CategoryFilterListImpl filterList) {
 		this.filterList = filterList;
 	}
 

@@ -25,13 +25,13 @@ final class DatabaseProductStore implements ProductStore, ProductFactory, Produc
 
     private final Database database;
     private final Settings settings;
-    private final ProductListEditor2 products;
+    private final ProductListImpl products;
     private ProductEntry[] entries = null;
 
     DatabaseProductStore(Database database) {
         this.database = database;
         this.settings = new Settings(database);
-        this.products = new ProductListEditor2(this);
+        this.products = new ProductListImpl(this);
     }
 
     @Override

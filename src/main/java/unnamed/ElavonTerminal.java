@@ -206,12 +206,12 @@ public class ElavonTerminal {
                         X509Certificate[] certs = trustManager.certificates;
                         if (certs == null)
                         {
-                            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_certyfikatow_terminala"));
+                            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_certyfikatow_terminala"));
                         }
                         //verify the chain up to our root-certificate
                         int verifiedCount = verifiedChainLength(certs, mycert);
                         if (verifiedCount == 0) {
-                            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Niezgodny_certyfikat_terminala"));
+                            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Niezgodny_certyfikat_terminala"));
                         } else {
                             //put certificates to trusted entries
                             for (int i = 0; i < verifiedCount; i++) {
@@ -268,12 +268,12 @@ public class ElavonTerminal {
                         X509Certificate[] certs = trustManager.certificates;
                         if (certs == null)
                         {
-                            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_certyfikatow_terminala"));
+                            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_certyfikatow_terminala"));
                         }
                         //verify the chain up to our root-certificate
                         int verifiedCount = verifiedChainLength(certs, mycert);
                         if (verifiedCount == 0) {
-                            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Niezgodny_certyfikat_terminala"));
+                            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Niezgodny_certyfikat_terminala"));
                         } else {
                             //put certificates to trusted entries
                             for (int i = 0; i < verifiedCount; i++) {
@@ -345,7 +345,7 @@ public class ElavonTerminal {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Blad_podczas_nazwiazania_polaczenia"), ex);
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_podczas_nazwiazania_polaczenia"), ex);
 
         }
 
@@ -464,13 +464,13 @@ public class ElavonTerminal {
         response.unpack(readBytes(TerminalPort.PORT_5189));
         IsoField field = response.getField(524292);
         if (field == null) {
-            throw new ECardPaymentException(Messages2.getBundle().getString(""));
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString(""));
         }
         if(field.getValue() != 1 && !waitForStatus) {
-            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Terminal_zajety"));
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Terminal_zajety"));
         }
         if(field.getValue() == 1 && waitForStatus) {
-            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Terminal_w_stanie_IDLE_pomimo_rozpoczecia_operacji_sprawdz_terminal"));
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Terminal_w_stanie_IDLE_pomimo_rozpoczecia_operacji_sprawdz_terminal"));
         }        
     }
     
@@ -490,7 +490,7 @@ public class ElavonTerminal {
         
         IsoField field = response.getField(524292);
         if (field == null) {
-            throw new ECardPaymentException(Messages2.getBundle().getString(""));
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString(""));
         }
         return field;
     }
@@ -521,7 +521,7 @@ public class ElavonTerminal {
         response.unpack(readBytes(TerminalPort.PORT_5188));
         IsoField field = response.getField(131127);
         if (field == null || field.getValue() == 0) {
-            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Brak_mozliwosci_wykonania_operacji_dla_karty_lub_operacja_anulowana"));
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Brak_mozliwosci_wykonania_operacji_dla_karty_lub_operacja_anulowana"));
         } 
         field = response.getField(131128);
         if(field == null) {
@@ -545,7 +545,7 @@ public class ElavonTerminal {
         amount.setBcd(new byte[]{}, 12, transaction.getField(TransactionField.AMOUNT).getValue());
 
         IsoField message = new IsoField();
-        message.setAscii(new byte[]{}, 19, Messages2.getBundle().getString("TElavon2Terminal.Sprzedaz"));
+        message.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Sprzedaz"));
 
         IsoField detectWarningMode = new IsoField();
         detectWarningMode.setAscii(new byte[]{}, 1, 0x01);
@@ -557,7 +557,7 @@ public class ElavonTerminal {
             IsoField cashbackAmount = new IsoField();
             cashbackAmount.setBcd(new byte[]{}, 12, cashback.getField(TransactionField.AMOUNT).getValue());
             IsoField cashbackMessage = new IsoField();
-            cashbackMessage.setAscii(new byte[]{}, 19, Messages2.getBundle().getString("TElavon2Terminal.Cashback"));
+            cashbackMessage.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Cashback"));
 
             IsoField localTransactionType = new IsoField();
             localTransactionType.setBcd(new byte[]{}, 1, 0x05);
@@ -580,7 +580,7 @@ public class ElavonTerminal {
         amount.setBcd(new byte[]{}, 12, transaction.getField(TransactionField.AMOUNT).getValue());
 
         IsoField message = new IsoField();
-        message.setAscii(new byte[]{}, 19, Messages2.getBundle().getString("TElavon2Terminal.Zwrot"));
+        message.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Zwrot"));
 
         IsoField localTransactionType = new IsoField();
         localTransactionType.setBcd(new byte[]{}, 1, 0x01);
@@ -599,7 +599,7 @@ public class ElavonTerminal {
         amount.setBcd(new byte[]{}, 12, 0);
 
         IsoField message = new IsoField();
-        message.setAscii(new byte[]{}, 19, Messages2.getBundle().getString("TElavon2Terminal.Anulowanie"));
+        message.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Anulowanie"));
         
         IsoField field_0705 = new IsoField();
         field_0705.setBcd(new byte[]{}, 2, 0x0E);
@@ -696,7 +696,7 @@ public class ElavonTerminal {
                  out5191.write(bytes);
             }
         } catch (IOException exc) {
-            throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Blad_wysylania_danych_do_terminala"), exc);
+            throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_wysylania_danych_do_terminala"), exc);
         }
     }
 
@@ -724,7 +724,7 @@ public class ElavonTerminal {
                 } 
             
                 if (b == -1) {
-                    throw new ECardPaymentException(Messages2.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_danych_z_portu_TCP"));
+                    throw new ECardPaymentException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_danych_z_portu_TCP"));
                 }
                 readBytes.add((byte)b);
                 counter++;
@@ -749,7 +749,7 @@ public class ElavonTerminal {
             
             return bytes;
         } catch (IOException exc) {
-            throw new IOException(Messages2.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_danych_z_portu_TCP"), exc);
+            throw new IOException(ElavonMessages.getBundle().getString("TElavon2Terminal.Blad_podczas_odczytu_danych_z_portu_TCP"), exc);
         }
     }
 
@@ -757,46 +757,46 @@ public class ElavonTerminal {
         String errorName = null;
         switch (id) {
             case 1:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.brak_autoryzacji");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.brak_autoryzacji");
                 break;
             case 2:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.transakcja_nie_powiodla_sie_przed_lub_w_czasie_wprowadzania_karty");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.transakcja_nie_powiodla_sie_przed_lub_w_czasie_wprowadzania_karty");
                 break;
             case 3:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.nie_mozna_autoryzowac_transakcja_zatwierdzona_przez_hosta_ale_odrzucona_przez_karte");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.nie_mozna_autoryzowac_transakcja_zatwierdzona_przez_hosta_ale_odrzucona_przez_karte");
                 break;
             case 4:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.nie_mozna_przetworzyc_skierowanie_glosowe_odmowilo_z_powodu_braku_numeru_polecajacego");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.nie_mozna_przetworzyc_skierowanie_glosowe_odmowilo_z_powodu_braku_numeru_polecajacego");
                 break;
             case 5:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.blad_polaczenia");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.blad_polaczenia");
                 break;
             case 6:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.uniewazniono_np_awaria_zasilania_odrzucenie_podpisu");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.uniewazniono_np_awaria_zasilania_odrzucenie_podpisu");
                 break;
             case 7:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.anulowano");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.anulowano");
                 break;
             case 8:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.nieprawidlowe_haslo");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.nieprawidlowe_haslo");
                 break;
             case 9:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.przekroczono_maksymalna_kwote");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.przekroczono_maksymalna_kwote");
                 break;
             case 10:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.blad_polaczenia");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.blad_polaczenia");
                 break;
             case 11:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.przekroczono_timeout");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.przekroczono_timeout");
                 break;
             case 12:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.faktura_nie_znaleziona");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.faktura_nie_znaleziona");
                 break;
             case 13:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.przekroczonoa_limit_CashBack");
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.przekroczonoa_limit_CashBack");
                 break;
             case 14:
-                errorName = Messages2.getBundle().getString("TElavon2Terminal.CashBack_niedozwolony"); 
+                errorName = ElavonMessages.getBundle().getString("TElavon2Terminal.CashBack_niedozwolony"); 
                 break;                
         }
         return errorName;

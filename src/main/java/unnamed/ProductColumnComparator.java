@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Compares keys by a column name matched case-insensitively.
  */
 class ProductColumnComparator implements Comparator {
-	final ProductListEditor2 products;
+	final ProductListImpl products;
 	private boolean ascending;
 	private String column;
 
-	public ProductColumnComparator(ProductListEditor2 products,
+	public ProductColumnComparator(ProductListImpl products,
 			boolean inAscending, String inColumn) {
 		this.products = products;
 		ascending = inAscending;

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders keys by product row only; keys of the same row compare equal whatever their sub-index.
  */
 class ProductIndexComparator implements Comparator {
-	final ProductListEditor2 products;
+	final ProductListImpl products;
 
-	ProductIndexComparator(ProductListEditor2 products) {
+	ProductIndexComparator(ProductListImpl products) {
 		this.products = products;
 	}
 

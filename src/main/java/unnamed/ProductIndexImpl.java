@@ -4,9 +4,9 @@ package unnamed;
  * Indeks produktów według pól metadanych zbioru warunków lotIndex.
  */
 class ProductIndexImpl implements ProductIndex {
-    final ProductLotIndex2 lotIndex;
+    final ProductLotIndexImpl lotIndex;
 
-    ProductIndexImpl(ProductLotIndex2 lotIndex) {
+    ProductIndexImpl(ProductLotIndexImpl lotIndex) {
         this.lotIndex = lotIndex;
     }
 }

@@ -5,8 +5,8 @@ package unnamed;
  * usunięcie i etykieta produktu przez ProductListEditor. Błędy pokazuje widok.
  */
 final class ProductListScreen {
-    final ProductListEditor2 products;
-    final CategoryFilterList2 filter;
+    final ProductListImpl products;
+    final CategoryFilterListImpl filter;
     private final ProductListEditor editor;
     private final ProductListView view;
 
@@ -19,8 +19,8 @@ final class ProductListScreen {
         Logger logger = LoggerFactory.create("Produkty", null);
         DatabaseProductStore store = new DatabaseProductStore(database);
         DatabaseCategories categories = new DatabaseCategories(database);
-        products = new ProductListEditor2(store);
-        filter = new CategoryFilterList2(products, new CategoryKinds(categories), categories, logger);
+        products = new ProductListImpl(store);
+        filter = new CategoryFilterListImpl(products, new CategoryKinds(categories), categories, logger);
         products.setCategoryFilter(filter);
         store.getProducts().open();
         products.open();

@@ -4,11 +4,11 @@ package unnamed;
  * Sort key: a product row plus a sub-row used only by barcode ordering.
  */
 class ProductSortKey {
-	final ProductListEditor2 products;
+	final ProductListImpl products;
 	public int productIndex;
 	public int subIndex;
 
-	public ProductSortKey(ProductListEditor2 products,
+	public ProductSortKey(ProductListImpl products,
 			int productIndex, int subIndex) {
 		this.products = products;
 		this.productIndex = productIndex;

@@ -18,7 +18,7 @@ class SelectableTable extends JPanel {
     final Table table = new Table();
     final JCheckBox selectAllBox = new JCheckBox();
 
-    SelectableTable(ProductListEditor2 products) {
+    SelectableTable(ProductListImpl products) {
         super(new BorderLayout());
         table.setModel(products);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -55,7 +55,7 @@ class SelectableTable extends JPanel {
         /** Sortuje wiersze według klikniętej kolumny (poza kolumną zaznaczenia). */
         void handleColumnClick(int column) {
             if (column > 0) {
-                ((ProductListEditor2) getModel()).sort(column);
+                ((ProductListImpl) getModel()).sort(column);
             }
         }
     }

@@ -42,7 +42,7 @@ class ElavonTerminalTest {
 
     private static void assertFails(String key, Executable call) {
         ECardPaymentException e = assertThrows(ECardPaymentException.class, call);
-        assertEquals(Messages2.getBundle().getString("TElavon2Terminal." + key), e.getMessage());
+        assertEquals(ElavonMessages.getBundle().getString("TElavon2Terminal." + key), e.getMessage());
     }
 
     private static List<Integer> values(IsoMessage message, int count) {

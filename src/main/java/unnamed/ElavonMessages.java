@@ -5,11 +5,11 @@ import java.util.ResourceBundle;
 /**
  * Teksty sterownika terminala Elavon.
  */
-public final class Messages2 {
+public final class ElavonMessages {
 
-    private static final String BUNDLE_NAME = "unnamed.messages2";
+    private static final String BUNDLE_NAME = "unnamed.elavon_messages";
 
-    private Messages2() {
+    private ElavonMessages() {
     }
 
     public static ResourceBundle getBundle() {

@@ -15,7 +15,7 @@ import javax.swing.table.AbstractTableModel;
  * BackgroundTask w osobnym wątku. Produkt zostaje na liście, gdy ma kategorię każdego warunku
  * filtra kategorii.
  */
-class ProductListEditor2 extends AbstractTableModel implements ProductList {
+class ProductListImpl extends AbstractTableModel implements ProductList {
     Task task = null;
     ProductRows sortSource = new ProductRows(List.of());
 
@@ -27,7 +27,7 @@ class ProductListEditor2 extends AbstractTableModel implements ProductList {
     private int sortColumn = 0;
     private boolean ascending = true;
 
-    ProductListEditor2(DatabaseProductStore store) {
+    ProductListImpl(DatabaseProductStore store) {
         this.store = store;
     }
 
@@ -100,7 +100,7 @@ class ProductListEditor2 extends AbstractTableModel implements ProductList {
             @Override
             public void execute() {
                 if (SwingUtilities.isEventDispatchThread()) {
-                    new Thread(new BackgroundTask(ProductListEditor2.this)).start();
+                    new Thread(new BackgroundTask(ProductListImpl.this)).start();
                 } else {
                     show(scope == RefreshScope.ALL ? store.loadAll() : current, slots);
                 }

@@ -6,15 +6,15 @@ import java.util.logging.Level;
 /**
  * Cursor on one filter slot; index -1 means a new slot not yet added.
  */
-class CategoryCursor2 implements CategoryCursor {
+class CategoryCursorImpl implements CategoryCursor {
 	private int index;
 	private CategorySource source;
 	private CategorySource copy;
 	private CategoryRepository categoryRepository;
 	private ArrayList<CategoryItem> items;
-	final CategoryFilterList2 filterList;
+	final CategoryFilterListImpl filterList;
 
-	CategoryCursor2(CategoryFilterList2 filterList,
+	CategoryCursorImpl(CategoryFilterListImpl filterList,
 			int i, CategoryRepository categoryRepository, CategorySource catSource) {
 		this.filterList = filterList;
 		items = new ArrayList<>();

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-class LotSettings2Test {
+class LotSettingsImplTest {
 
     private static ConfigStruct config(Object... pairs) {
         ConfigStruct config = new ConfigStruct();
@@ -18,7 +18,7 @@ class LotSettings2Test {
 
     @Test
     void readsEveryKey() {
-        LotSettings2 settings = new LotSettings2(config("name", "Partie", "description2", "Kolor",
+        LotSettingsImpl settings = new LotSettingsImpl(config("name", "Partie", "description2", "Kolor",
                 "WpisacCeneSprzedazy", 0, "WpisacDateWaznosci", 2, "WpisacNrPartii", 0,
                 "WpisacOpisyPartii", 3, "DomyslnaCenaSprzedazy", 1, "selectlotondeliverycorrection", 1,
                 "selectLotOnOutcome", 2, "selectLotOnReceipt", "1", "lotSupportType", 1,
@@ -40,7 +40,7 @@ class LotSettings2Test {
 
     @Test
     void unknownCodesAndEmptyValuesKeepDefaults() {
-        LotSettings2 settings = new LotSettings2(config("DomyslnaCenaSprzedazy", 2,
+        LotSettingsImpl settings = new LotSettingsImpl(config("DomyslnaCenaSprzedazy", 2,
                 "WpisacNrPartii", null, "selectLotOnOutcome", 5, "selectLotOnReceipt", null,
                 "lotSupportType", 2, "createlotondelivery", 2, "lotnumberuniquecheck", 7));
 
@@ -55,7 +55,7 @@ class LotSettings2Test {
 
     @Test
     void emptyDeliveryCorrectionAndSupportTypeKeepDefaults() {
-        LotSettings2 settings = new LotSettings2(config("selectlotondeliverycorrection", null,
+        LotSettingsImpl settings = new LotSettingsImpl(config("selectlotondeliverycorrection", null,
                 "lotSupportType", null, "createlotondelivery", 1));
 
         assertFalse(settings.isSelectLotOnDeliveryCorrection());
@@ -65,7 +65,7 @@ class LotSettings2Test {
 
     @Test
     void badNumberSkipsTheRestOfItsGroupOrOfTheSection() {
-        LotSettings2 settings = new LotSettings2(config("WpisacCeneSprzedazy", "x",
+        LotSettingsImpl settings = new LotSettingsImpl(config("WpisacCeneSprzedazy", "x",
                 "WpisacDateWaznosci", 2, "selectlotondeliverycorrection", 1,
                 "selectLotOnOutcome", "x", "selectLotOnReceipt", 2));
 

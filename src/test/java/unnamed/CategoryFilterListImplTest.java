@@ -14,20 +14,20 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-class CategoryFilterList2Test {
+class CategoryFilterListImplTest {
 
     private Database database;
     private final List<String> log = new CopyOnWriteArrayList<>();
-    private ProductListEditor2 products;
-    private CategoryFilterList2 filter;
+    private ProductListImpl products;
+    private CategoryFilterListImpl filter;
 
     @BeforeEach
     void open() throws Exception {
         database = new Database("jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1");
         database.open();
         DatabaseCategories categories = new DatabaseCategories(database);
-        products = new ProductListEditor2(new DatabaseProductStore(database));
-        filter = new CategoryFilterList2(products, new CategoryKinds(categories), categories,
+        products = new ProductListImpl(new DatabaseProductStore(database));
+        filter = new CategoryFilterListImpl(products, new CategoryKinds(categories), categories,
                 (level, message, thrown) -> log.add(message));
         products.setCategoryFilter(filter);
         products.open();

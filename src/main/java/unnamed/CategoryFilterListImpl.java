@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * Category filter; while a cursor from beginAdd is open, clear and remove are refused and only
  * logged.
  */
-class CategoryFilterList2 implements CategoryFilterList {
+class CategoryFilterListImpl implements CategoryFilterList {
 	boolean locked = false;
 	ArrayList<CategoryItem> items = new ArrayList<>();
 	ProductList products = null;
@@ -17,7 +17,7 @@ class CategoryFilterList2 implements CategoryFilterList {
 
 	Logger logger = null;
 
-	CategoryFilterList2(ProductList products, CategorySource categorySource,
+	CategoryFilterListImpl(ProductList products, CategorySource categorySource,
 			CategoryRepository categoryRepository, Logger logger) {
 		this.products = products;
 		this.categorySource = categorySource;
@@ -44,7 +44,7 @@ class CategoryFilterList2 implements CategoryFilterList {
 	public CategoryCursor beginAdd() {
 		// Locks until the returned cursor's save or remove is called.
 		locked = true;
-		return new CategoryCursor2(this, -1, categoryRepository, categorySource);
+		return new CategoryCursorImpl(this, -1, categoryRepository, categorySource);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class CategoryFilterList2 implements CategoryFilterList {
 
 	@Override
 	public CategoryCursor getCursor(int i) {
-		return new CategoryCursor2(this, i, categoryRepository, categorySource);
+		return new CategoryCursorImpl(this, i, categoryRepository, categorySource);
 	}
 
 	@Override

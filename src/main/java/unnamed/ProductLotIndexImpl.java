@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Lot index over a product list; entries are looked up by field name.
  */
-class ProductLotIndex2 implements ProductLotIndex {
+class ProductLotIndexImpl implements ProductLotIndex {
 	private ProductIndex index = null;
 	ArrayList<ProductEntry> entries = null;
 	ProductMetadata metadata = null;
@@ -15,7 +15,7 @@ class ProductLotIndex2 implements ProductLotIndex {
 	ProductList products = null;
 	Logger logger = null;
 
-	ProductLotIndex2(ProductList products, ProductMetadata metadata,
+	ProductLotIndexImpl(ProductList products, ProductMetadata metadata,
 			Logger logger) {
 		this.metadata = metadata;
 		this.products = products;

@@ -4,7 +4,7 @@ package unnamed;
  * Lot settings read once from a config section; any key that is absent keeps the field default
  * shown below.
  */
-public class LotSettings2 implements LotSettings {
+public class LotSettingsImpl implements LotSettings {
 
 	private String name = null;
 	private boolean enabled = false;
@@ -33,7 +33,7 @@ public class LotSettings2 implements LotSettings {
 	 * A ConfigException stops reading at the failing key; fields read earlier keep their values
 	 * and later ones their defaults.
 	 */
-	public LotSettings2(ConfigSection config) {
+	public LotSettingsImpl(ConfigSection config) {
 		try {
 			if (config.hasField("name")) {
 				name = config.getString("name");
