@@ -40,8 +40,8 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
     private int questions;
     private int receipts;
     private TransactionType type;
-    private Transaction amount;
-    private Transaction cashback;
+    private Decimal amount;
+    private Decimal cashback;
     private AuthMethod authMethod;
     private String account;
     private ResultCode outcome;
@@ -73,7 +73,7 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
         }
     }
 
-    private void begin(TransactionType operation, Transaction value) throws TerminalCommandException {
+    private void begin(TransactionType operation, Decimal value) throws TerminalCommandException {
         if (state != StateCode.ts00_Idle) {
             throw new TerminalCommandException(1, "Terminal zajęty: " + state.text());
         }
@@ -82,7 +82,7 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
         cashback = null;
         account = CARD;
         result = null;
-        int minor = value.getField(TransactionField.AMOUNT).getValue();
+        int minor = value.getField(DecimalField.AMOUNT).getValue();
         outcome = minor > 100000 ? ResultCode.tr01_Declined : ResultCode.tr00_Accepted;
         authMethod = minor <= 10000 ? null : minor <= 50000 ? AuthMethod.am_PIN : AuthMethod.am_Signature;
         step(StateCode.ts01_WaitCard, null);
@@ -132,9 +132,9 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
         type = TransactionType.tt03_Cashback;
     }
 
-    private static Transaction minorUnits(String text) throws TerminalCommandException {
+    private static Decimal minorUnits(String text) throws TerminalCommandException {
         try {
-            return TransactionField.valueOf(Long.parseLong(text)).convert(TransactionField.AMOUNT, 2);
+            return DecimalField.valueOf(Long.parseLong(text)).convert(DecimalField.AMOUNT, 2);
         } catch (NumberFormatException e) {
             throw new TerminalCommandException(4, "Nieprawidłowa kwota: " + text);
         }
@@ -171,7 +171,7 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
     }
 
     @Override
-    public void startSale(Transaction value, String description, String tags) throws TerminalCommandException {
+    public void startSale(Decimal value, String description, String tags) throws TerminalCommandException {
         String blik = blikCode(tags.getBytes(StandardCharsets.ISO_8859_1));
         begin(TransactionType.tt01_Purchase, value);
         if (blik != null) {
@@ -209,7 +209,7 @@ public class PaymentTerminalStandIn implements PaymentTerminal {
     }
 
     @Override
-    public void startRefund(Transaction value, String posTransactionNumber) throws TerminalCommandException {
+    public void startRefund(Decimal value, String posTransactionNumber) throws TerminalCommandException {
         begin(TransactionType.tt02_Refund, value);
     }
 

@@ -21,7 +21,7 @@ public interface BillService {
 
     BillEntry[] collectBills(TransactionDialog dialog);
 
-    void removeBill(String productCode, Transaction removeAmount) throws OperationException;
+    void removeBill(String productCode, Decimal removeAmount) throws OperationException;
 
     void reverse() throws OperationException;
 }

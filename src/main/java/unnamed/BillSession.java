@@ -182,18 +182,18 @@ class BillSession implements BillService {
                 order = null;
             }
 
-            Transaction overrideAmount = null;
+            Decimal overrideAmount = null;
             boolean approved = true;
 
             // A zero default amount that cannot be edited is paid as zero; a zero or editable
             // default is entered by hand; otherwise the default amount is used.
             if ((order == null) || ((order.getDefaultAmount() == 0L) && (!order.isAmountEditable()))) {
-                overrideAmount = TransactionField.ZERO;
+                overrideAmount = DecimalField.ZERO;
             } else if ((order.getDefaultAmount() == 0L) || (order.isAmountEditable())) {
                 String msg = "\n\n";
 
                 if (order.getDefaultAmount() != 0L) {
-                    msg = "Domyślna kwota: " + TransactionField.valueOf(order.getDefaultAmount()).divide(TransactionField.MINOR_UNITS, 2).format("0.00") + "\n\n";
+                    msg = "Domyślna kwota: " + DecimalField.valueOf(order.getDefaultAmount()).divide(DecimalField.MINOR_UNITS, 2).format("0.00") + "\n\n";
                 }
 
                 msg = order.getProductName() + " dla " + order.getMerchantName() + "\n" + msg + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".";
@@ -213,16 +213,16 @@ class BillSession implements BillService {
                 } else {
                     // Entered amounts are in main units and the server takes minor units, e.g.
                     // 12.50 becomes 1250.
-                    overrideAmount = response.getAmount().multiply(TransactionField.MINOR_UNITS);
+                    overrideAmount = response.getAmount().multiply(DecimalField.MINOR_UNITS);
                 }
             } else {
-                overrideAmount = TransactionField.valueOf(order.getDefaultAmount());
+                overrideAmount = DecimalField.valueOf(order.getDefaultAmount());
             }
 
-            Transaction rate = TransactionField.ZERO;
-            Transaction interest = TransactionField.ZERO;
-            Transaction fee = TransactionField.ZERO;
-            Transaction rateSum = TransactionField.ZERO;
+            Decimal rate = DecimalField.ZERO;
+            Decimal interest = DecimalField.ZERO;
+            Decimal fee = DecimalField.ZERO;
+            Decimal rateSum = DecimalField.ZERO;
 
             if (order != null) {
                 dialog.showMessage("Czekaj...");
@@ -235,17 +235,17 @@ class BillSession implements BillService {
 
                     // Minor units are turned into main units with 2 decimals, e.g. 1250 becomes
                     // 12.50.
-                    rate = TransactionField.valueOf(amounts.getAmount()).divide(TransactionField.MINOR_UNITS, 2);
-                    interest = TransactionField.valueOf(amounts.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
+                    rate = DecimalField.valueOf(amounts.getAmount()).divide(DecimalField.MINOR_UNITS, 2);
+                    interest = DecimalField.valueOf(amounts.getInterest()).divide(DecimalField.MINOR_UNITS, 2);
 
-                    fee = TransactionField.valueOf(amounts.getFee()).divide(TransactionField.MINOR_UNITS, 2);
+                    fee = DecimalField.valueOf(amounts.getFee()).divide(DecimalField.MINOR_UNITS, 2);
                 } else {
-                    rate = TransactionField.valueOf(order.getAmount()).divide(TransactionField.MINOR_UNITS, 2);
-                    interest = TransactionField.valueOf(order.getInterest()).divide(TransactionField.MINOR_UNITS, 2);
-                    fee = TransactionField.valueOf(order.getFee()).divide(TransactionField.MINOR_UNITS, 2);
+                    rate = DecimalField.valueOf(order.getAmount()).divide(DecimalField.MINOR_UNITS, 2);
+                    interest = DecimalField.valueOf(order.getInterest()).divide(DecimalField.MINOR_UNITS, 2);
+                    fee = DecimalField.valueOf(order.getFee()).divide(DecimalField.MINOR_UNITS, 2);
                 }
 
-                rateSum = TransactionField.sum(rate, interest, fee);
+                rateSum = DecimalField.sum(rate, interest, fee);
                 DialogResponse response = buildConfirmation(interest, fee, rateSum, rate, dialog, order.getMerchantName(), order.getProductName());
 
                 dialog.showMessage("Czekaj...");
@@ -322,7 +322,7 @@ class BillSession implements BillService {
         return code;
     }
 
-    private DialogResponse buildConfirmation(Transaction interest, Transaction fee, Transaction rateSum, Transaction rate, TransactionDialog dialog, String merchantName, String productName) {
+    private DialogResponse buildConfirmation(Decimal interest, Decimal fee, Decimal rateSum, Decimal rate, TransactionDialog dialog, String merchantName, String productName) {
         String chargesInfo = "";
 
         if (!interest.isZero()) {
@@ -404,7 +404,7 @@ class BillSession implements BillService {
     }
 
     @Override
-    public void removeBill(String productCode, Transaction removeAmount)
+    public void removeBill(String productCode, Decimal removeAmount)
             throws OperationException {
         try {
             for (PaymentOrder order : this.bills) {

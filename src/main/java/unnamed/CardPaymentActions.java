@@ -45,11 +45,11 @@ public final class CardPaymentActions {
         if (JOptionPane.showConfirmDialog(window, fields, title, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return;
         }
-        Transaction value;
+        Decimal value;
         try {
-            value = TransactionField.parse(amount.getText().replace(',', '.'));
+            value = DecimalField.parse(amount.getText().replace(',', '.'));
         } catch (NumberFormatException e) {
-            value = TransactionField.ZERO;
+            value = DecimalField.ZERO;
         }
         if (!value.isPositive()) {
             AppContext.showWarning(title, "Nieprawidłowa kwota: " + amount.getText());

@@ -9,16 +9,16 @@ import pl.com.galnolix.cardpayment.ICardPaymentEditor;
 final class CardPaymentEditor implements ICardPaymentEditor {
 
     private final CP_Direction direction;
-    private final Transaction amount;
+    private final Decimal amount;
     private final boolean blik;
     private final String posTransactionNumber;
     volatile boolean accepted;
     volatile boolean sessionFinished;
     volatile String declinedMessage;
     volatile String accountNumber;
-    volatile Transaction amountCashback;
+    volatile Decimal amountCashback;
 
-    CardPaymentEditor(CP_Direction direction, Transaction amount, boolean blik, String posTransactionNumber) {
+    CardPaymentEditor(CP_Direction direction, Decimal amount, boolean blik, String posTransactionNumber) {
         this.direction = direction;
         this.amount = amount;
         this.blik = blik;
@@ -31,7 +31,7 @@ final class CardPaymentEditor implements ICardPaymentEditor {
     }
 
     @Override
-    public Transaction getAmount() {
+    public Decimal getAmount() {
         return amount;
     }
 
@@ -72,7 +72,7 @@ final class CardPaymentEditor implements ICardPaymentEditor {
     }
 
     @Override
-    public void setAmountCashback(Transaction amount) {
+    public void setAmountCashback(Decimal amount) {
         this.amountCashback = amount;
     }
 }

@@ -665,7 +665,7 @@ final class CardPaymentTransaction implements ICardPaymentTransaction {
 		if (inputMode == EVEInputMode.Amount && !result.equals("\\" + "e")) {
 			// An amount that is not rejected is sent in minor units without the separator. For
 			// example, "12.5" is formatted as "12.50" and sent as "1250".
-			textResult = TransactionField.parse(textResult).format("0.00").replaceAll("\\.", "");
+			textResult = DecimalField.parse(textResult).format("0.00").replaceAll("\\.", "");
 		}
 		
 		// For a menu, the terminal expects the 1-based position of the chosen option in the

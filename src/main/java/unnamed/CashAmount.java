@@ -6,9 +6,9 @@ package unnamed;
 public class CashAmount implements CurrencyAmount, PaymentFormAmount {
 
     private final Currency currency;
-    private final Transaction amount;
+    private final Decimal amount;
 
-    public CashAmount(Currency currency, Transaction amount) {
+    public CashAmount(Currency currency, Decimal amount) {
         this.currency = currency;
         this.amount = amount;
     }
@@ -18,7 +18,7 @@ public class CashAmount implements CurrencyAmount, PaymentFormAmount {
         if (text == null || text.trim().isEmpty()) {
             return new CurrencyAmount[0];
         }
-        Transaction amount = TransactionField.parse(text.replace(',', '.')).scaled(TransactionField.AMOUNT, 2);
+        Decimal amount = DecimalField.parse(text.replace(',', '.')).scaled(DecimalField.AMOUNT, 2);
         return new CurrencyAmount[] { new CashAmount(Currencies.getDefault(), amount) };
     }
 
@@ -28,28 +28,28 @@ public class CashAmount implements CurrencyAmount, PaymentFormAmount {
     }
 
     @Override
-    public Transaction getRate() {
-        return TransactionField.valueOf(1);
+    public Decimal getRate() {
+        return DecimalField.valueOf(1);
     }
 
     @Override
-    public Transaction getTotal() {
+    public Decimal getTotal() {
         return amount;
     }
 
     @Override
-    public Transaction getTotalInCurrency() {
+    public Decimal getTotalInCurrency() {
         return amount;
     }
 
     @Override
-    public Transaction getChange() {
-        return TransactionField.ZERO;
+    public Decimal getChange() {
+        return DecimalField.ZERO;
     }
 
     @Override
-    public Transaction getChangeInCurrency() {
-        return TransactionField.ZERO;
+    public Decimal getChangeInCurrency() {
+        return DecimalField.ZERO;
     }
 
     @Override
@@ -68,12 +68,12 @@ public class CashAmount implements CurrencyAmount, PaymentFormAmount {
     }
 
     @Override
-    public Transaction getValue() {
+    public Decimal getValue() {
         return amount;
     }
 
     @Override
-    public Transaction getValueInCurrency() {
+    public Decimal getValueInCurrency() {
         return amount;
     }
 

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface CodeFields {
 
-    Transaction parse(String code);
+    Decimal parse(String code);
 }

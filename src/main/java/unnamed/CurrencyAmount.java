@@ -7,15 +7,15 @@ public interface CurrencyAmount {
 
     Currency getCurrency();
 
-    Transaction getRate();
+    Decimal getRate();
 
-    Transaction getTotal();
+    Decimal getTotal();
 
-    Transaction getTotalInCurrency();
+    Decimal getTotalInCurrency();
 
-    Transaction getChange();
+    Decimal getChange();
 
-    Transaction getChangeInCurrency();
+    Decimal getChangeInCurrency();
 
     PaymentFormAmount[] getPaymentForms();
 }

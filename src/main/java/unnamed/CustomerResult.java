@@ -7,5 +7,5 @@ public interface CustomerResult {
 
     String getCode();
 
-    Transaction getAmount();
+    Decimal getAmount();
 }

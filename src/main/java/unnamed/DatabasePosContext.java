@@ -107,10 +107,10 @@ public class DatabasePosContext implements PosContext, DataSource, Customers, Co
     }
 
     @Override
-    public Transaction parse(String code) {
+    public Decimal parse(String code) {
         if (amountLength == 0 || code.length() < amountStart + amountLength) {
-            return TransactionField.EMPTY;
+            return DecimalField.EMPTY;
         }
-        return TransactionField.parse(code.substring(amountStart, amountStart + amountLength)).convert(TransactionField.AMOUNT, 2);
+        return DecimalField.parse(code.substring(amountStart, amountStart + amountLength)).convert(DecimalField.AMOUNT, 2);
     }
 }

@@ -29,13 +29,13 @@ public interface DetailsInfo {
 
     String getCashLabel();
 
-    Transaction getTotalFee();
+    Decimal getTotalFee();
 
-    Transaction getBalanceItem();
+    Decimal getBalanceItem();
 
-    Transaction getTotalItem();
+    Decimal getTotalItem();
 
-    Transaction getFeeItem();
+    Decimal getFeeItem();
 
     String getCardIssuer();
 

@@ -8,5 +8,5 @@ public interface DialogResponse {
     String getText();
 
     /** The entered text as a number, or null when it is not one. */
-    Transaction getAmount();
+    Decimal getAmount();
 }

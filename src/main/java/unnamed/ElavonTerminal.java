@@ -537,12 +537,12 @@ public class ElavonTerminal {
     
   
 
-    public void sendSale(Transaction transaction, int transactionID, Transaction cashback) throws ECardPaymentException {
+    public void sendSale(Decimal value, int transactionID, Decimal cashback) throws ECardPaymentException {
         IsoField transID = new IsoField();
         transID.setBcd(new byte[]{}, 2, transactionID);
 
         IsoField amount = new IsoField();
-        amount.setBcd(new byte[]{}, 12, transaction.getField(TransactionField.AMOUNT).getValue());
+        amount.setBcd(new byte[]{}, 12, value.getField(DecimalField.AMOUNT).getValue());
 
         IsoField message = new IsoField();
         message.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Sprzedaz"));
@@ -555,7 +555,7 @@ public class ElavonTerminal {
 
         if(cashback != null && !cashback.isEmpty()) {
             IsoField cashbackAmount = new IsoField();
-            cashbackAmount.setBcd(new byte[]{}, 12, cashback.getField(TransactionField.AMOUNT).getValue());
+            cashbackAmount.setBcd(new byte[]{}, 12, cashback.getField(DecimalField.AMOUNT).getValue());
             IsoField cashbackMessage = new IsoField();
             cashbackMessage.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Cashback"));
 
@@ -572,12 +572,12 @@ public class ElavonTerminal {
 
     }
 
-    public void sendRefund(Transaction transaction, int transactionID) throws ECardPaymentException {
+    public void sendRefund(Decimal value, int transactionID) throws ECardPaymentException {
         IsoField transID = new IsoField();
         transID.setBcd(new byte[]{}, 2, transactionID);
 
         IsoField amount = new IsoField();
-        amount.setBcd(new byte[]{}, 12, transaction.getField(TransactionField.AMOUNT).getValue());
+        amount.setBcd(new byte[]{}, 12, value.getField(DecimalField.AMOUNT).getValue());
 
         IsoField message = new IsoField();
         message.setAscii(new byte[]{}, 19, ElavonMessages.getBundle().getString("TElavon2Terminal.Zwrot"));

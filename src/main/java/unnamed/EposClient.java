@@ -235,12 +235,12 @@ class EposClient implements PaymentServer {
     static class Product implements PrepaidProduct {
         private final String code;
         private final String label;
-        private final Transaction value;
+        private final Decimal value;
 
         Product(String code, String label, long value) {
             this.code = code;
             this.label = label;
-            this.value = TransactionField.valueOf(value).divide(TransactionField.MINOR_UNITS, 2);
+            this.value = DecimalField.valueOf(value).divide(DecimalField.MINOR_UNITS, 2);
         }
 
         @Override
@@ -254,7 +254,7 @@ class EposClient implements PaymentServer {
         }
 
         @Override
-        public Transaction getValue() {
+        public Decimal getValue() {
             return value;
         }
     }
@@ -423,7 +423,7 @@ class EposClient implements PaymentServer {
         private final String cardHolder;
         private final String balance;
         private final String fee;
-        private final Transaction amount;
+        private final Decimal amount;
         private final int positionId;
         private final int itemId;
 
@@ -437,7 +437,7 @@ class EposClient implements PaymentServer {
             cardHolder = fields[6];
             balance = fields[7];
             fee = fields[8];
-            amount = TransactionField.valueOf(Long.parseLong(fields[9]));
+            amount = DecimalField.valueOf(Long.parseLong(fields[9]));
             positionId = Integer.parseInt(fields[10]);
             itemId = Integer.parseInt(fields[11]);
         }
@@ -494,7 +494,7 @@ class EposClient implements PaymentServer {
         }
 
         @Override
-        public Transaction getAmount() {
+        public Decimal getAmount() {
             return amount;
         }
 

@@ -13,7 +13,7 @@ import pl.com.galnolix.cardpayment.ICardPaymentPrinter.IEFTPrintableData;
 final class ErrorPrintableData implements IEFTPrintableData {
 
     final CP_Direction direction;
-    final Transaction amount;
+    final Decimal amount;
 
     ErrorPrintableData(ICardPaymentEditor editor) {
         direction = editor.getDirection();
@@ -21,7 +21,7 @@ final class ErrorPrintableData implements IEFTPrintableData {
     }
 
     /** Operacja i kwota: pierwsze wiersze każdego potwierdzenia. */
-    static List<String> lines(CP_Direction direction, Transaction amount) {
+    static List<String> lines(CP_Direction direction, Decimal amount) {
         List<String> lines = new ArrayList<String>();
         lines.add(switch (direction) {
         case CPD_Sale -> "Sprzedaż";

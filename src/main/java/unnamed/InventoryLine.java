@@ -39,23 +39,23 @@ public interface InventoryLine {
 
     ValueKey[] getValueKeys();
 
-    Transaction getQuantity();
+    Decimal getQuantity();
 
-    Transaction getAltQuantity();
+    Decimal getAltQuantity();
 
-    Transaction getRefQuantity();
+    Decimal getRefQuantity();
 
-    Transaction getMeasure();
+    Decimal getMeasure();
 
-    Transaction getCount();
+    Decimal getCount();
 
-    Transaction getWeight();
+    Decimal getWeight();
 
-    Transaction getVolume();
+    Decimal getVolume();
 
-    Transaction getAltPrice();
+    Decimal getAltPrice();
 
-    Transaction getAltValue();
+    Decimal getAltValue();
 
     ValueSource getPrice();
 

@@ -7,5 +7,5 @@ public interface ItemResult {
 
     String getName();
 
-    Transaction getPrice();
+    Decimal getPrice();
 }

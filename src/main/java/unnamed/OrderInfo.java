@@ -13,11 +13,11 @@ public interface OrderInfo extends BillEntry {
 
     String getOrderNote();
 
-    Transaction getTotalAmount();
+    Decimal getTotalAmount();
 
-    Transaction getFeeAmount();
+    Decimal getFeeAmount();
 
-    Transaction getBalanceAmount();
+    Decimal getBalanceAmount();
 
     OrderType getType();
 

@@ -17,10 +17,10 @@ class PaymentDetails implements DetailsInfo {
     private final String receiptText;
     private final int amount;
     private final int fee;
-    private final Transaction totalFee;
-    private final Transaction feeItem;
-    private final Transaction balanceItem;
-    private final Transaction totalItem;
+    private final Decimal totalFee;
+    private final Decimal feeItem;
+    private final Decimal balanceItem;
+    private final Decimal totalItem;
     private final String orderId;
     private final int orderCount;
     private final ShopInfo shopInfo;
@@ -38,10 +38,10 @@ class PaymentDetails implements DetailsInfo {
                                 ShopInfo shopInfo,
                                 String receiptFooter,
                                 boolean hasFooter,
-                                Transaction feeItem,
-                                Transaction totalItem,
-                                Transaction balanceItem,
-                                Transaction totalFee,
+                                Decimal feeItem,
+                                Decimal totalItem,
+                                Decimal balanceItem,
+                                Decimal totalFee,
                                 boolean omitReceipt) {
         // Dates are cloned so later changes to the source calendars do not reach these details.
         createdDate = (GregorianCalendar) input.getCreatedDate().clone();
@@ -59,10 +59,10 @@ class PaymentDetails implements DetailsInfo {
         this.receiptFooter = receiptFooter;
         this.hasFooter = hasFooter;
         this.orderNote = new String(orderNote);
-        this.totalFee = TransactionField.copyOf(totalFee);
-        this.feeItem = TransactionField.copyOf(feeItem);
-        this.balanceItem = TransactionField.copyOf(balanceItem);
-        this.totalItem = TransactionField.copyOf(totalItem);
+        this.totalFee = DecimalField.copyOf(totalFee);
+        this.feeItem = DecimalField.copyOf(feeItem);
+        this.balanceItem = DecimalField.copyOf(balanceItem);
+        this.totalItem = DecimalField.copyOf(totalItem);
         // Lines are joined with blank lines between them, trailing newlines are trimmed, and then
         // "$n" markers become newlines.
         if (!omitReceipt) {
@@ -86,7 +86,7 @@ class PaymentDetails implements DetailsInfo {
         }
     }
 
-    PaymentDetails(PaymentRecord record, String orderId, int orderCount, String orderNote, ShopInfo shopInfo, String receiptFooter, boolean hasFooter, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, boolean omitReceipt) {
+    PaymentDetails(PaymentRecord record, String orderId, int orderCount, String orderNote, ShopInfo shopInfo, String receiptFooter, boolean hasFooter, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, boolean omitReceipt) {
         // Expiry may be null (see SessionInfo), so createdDate may be null too.
         createdDate = record.getExpiryDate() == null ? null : (GregorianCalendar) record.getExpiryDate().clone();
         printDate = (GregorianCalendar) record.getDateTime().clone();
@@ -104,10 +104,10 @@ class PaymentDetails implements DetailsInfo {
         this.receiptFooter = receiptFooter;
         this.hasFooter = hasFooter;
         this.orderNote = new String(orderNote);
-        this.feeItem = TransactionField.copyOf(feeItem);
-        this.balanceItem = TransactionField.copyOf(balanceItem);
-        this.totalItem = TransactionField.copyOf(totalItem);
-        this.totalFee = TransactionField.copyOf(totalFee);
+        this.feeItem = DecimalField.copyOf(feeItem);
+        this.balanceItem = DecimalField.copyOf(balanceItem);
+        this.totalItem = DecimalField.copyOf(totalItem);
+        this.totalFee = DecimalField.copyOf(totalFee);
         if (!omitReceipt) {
             StringBuilder builder = new StringBuilder();
 
@@ -238,22 +238,22 @@ class PaymentDetails implements DetailsInfo {
     }
 
     @Override
-    public Transaction getTotalFee() {
+    public Decimal getTotalFee() {
         return totalFee;
     }
 
     @Override
-    public Transaction getBalanceItem() {
+    public Decimal getBalanceItem() {
         return balanceItem;
     }
 
     @Override
-    public Transaction getTotalItem() {
+    public Decimal getTotalItem() {
         return totalItem;
     }
 
     @Override
-    public Transaction getFeeItem() {
+    public Decimal getFeeItem() {
         return feeItem;
     }
 

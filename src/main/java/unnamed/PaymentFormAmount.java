@@ -9,9 +9,9 @@ public interface PaymentFormAmount {
 
     String getDescription();
 
-    Transaction getValue();
+    Decimal getValue();
 
-    Transaction getValueInCurrency();
+    Decimal getValueInCurrency();
 
     /** Nominały albo null. */
     CurrencyNominal[] getNominals();

@@ -35,13 +35,13 @@ class PaymentList implements Iterable<PaymentOrder> {
         return result;
     }
 
-    void addFromTransaction(PaymentParams params, TransactionInfo transactionInfo, PaymentInput input, int orderId, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
+    void addFromTransaction(PaymentParams params, TransactionInfo transactionInfo, PaymentInput input, int orderId, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
         PaymentOrder order = new PaymentOrder(transactionInfo, input, orderId, count, params, feeItem, totalItem, balanceItem, totalFee, orderNote);
         orders.add(order);
         pendingOrders.add(order);
     }
 
-    void addFromRecord(PaymentParams params, PaymentRecord record, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
+    void addFromRecord(PaymentParams params, PaymentRecord record, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
         PaymentOrder order = new PaymentOrder(record, params, feeItem, totalItem, balanceItem, totalFee, orderNote);
         orders.add(order);
         pendingOrders.add(order);
@@ -57,10 +57,10 @@ class PaymentList implements Iterable<PaymentOrder> {
 
     /**
      * Adds up totalAmount over all orders, pending or not. An empty list gives
-     * TransactionField.ZERO.
+     * DecimalField.ZERO.
      */
-    Transaction getTotal() {
-        Transaction total = TransactionField.ZERO;
+    Decimal getTotal() {
+        Decimal total = DecimalField.ZERO;
 
         PaymentOrder order;
         // The sum is updated in the loop's update clause, after next() has assigned the order.

@@ -7,10 +7,10 @@ package unnamed;
 class PaymentOrder implements OrderInfo {
     private final DetailsInfo originalDetails;
     private final DetailsInfo duplicateDetails;
-    private final Transaction totalAmount;
+    private final Decimal totalAmount;
     private final String merchantName;
-    private final Transaction feeAmount;
-    private final Transaction balanceAmount;
+    private final Decimal feeAmount;
+    private final Decimal balanceAmount;
     private final String receiptText;
     private final String footerText;
     private final int orderId;
@@ -18,16 +18,16 @@ class PaymentOrder implements OrderInfo {
     private final int positionId;
     private final String orderNote;
 
-    PaymentOrder(TransactionInfo transactionInfo, PaymentInput input, int orderId, int positionId, PaymentParams params, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
+    PaymentOrder(TransactionInfo transactionInfo, PaymentInput input, int orderId, int positionId, PaymentParams params, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
         // The last argument (omitReceipt) is true here, so duplicateDetails has an empty receipt text.
         duplicateDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
         originalDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
-        totalAmount = TransactionField.copyOf(totalFee);
+        totalAmount = DecimalField.copyOf(totalFee);
         // The merchant name comes from the input's card holder and the footer from its card
         // number. Getters return these as stored.
         merchantName = new String(input.getCardHolder());
-        feeAmount = TransactionField.copyOf(totalItem);
-        balanceAmount = TransactionField.copyOf(balanceItem);
+        feeAmount = DecimalField.copyOf(totalItem);
+        balanceAmount = DecimalField.copyOf(balanceItem);
         receiptText = new String(input.getMerchantAddress());
         footerText = new String(input.getCardNumber());
         this.orderId = orderId;
@@ -40,12 +40,12 @@ class PaymentOrder implements OrderInfo {
      * Builds the order from a decoded record. The order id and position id come from the record's
      * transaction id and set id, not from params.
      */
-    PaymentOrder(PaymentRecord record, PaymentParams params, Transaction feeItem, Transaction totalItem, Transaction balanceItem, Transaction totalFee, String orderNote) {
+    PaymentOrder(PaymentRecord record, PaymentParams params, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
         duplicateDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
         originalDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
-        balanceAmount = TransactionField.copyOf(balanceItem);
-        feeAmount = TransactionField.copyOf(totalItem);
-        totalAmount = TransactionField.copyOf(totalFee);
+        balanceAmount = DecimalField.copyOf(balanceItem);
+        feeAmount = DecimalField.copyOf(totalItem);
+        totalAmount = DecimalField.copyOf(totalFee);
         merchantName = new String(record.getCardHolder());
         receiptText = new String(record.getShopName());
         footerText = new String(record.getOperatorCode());
@@ -61,17 +61,17 @@ class PaymentOrder implements OrderInfo {
     }
 
     @Override
-    public Transaction getTotalAmount() {
+    public Decimal getTotalAmount() {
         return totalAmount;
     }
 
     @Override
-    public Transaction getFeeAmount() {
+    public Decimal getFeeAmount() {
         return feeAmount;
     }
 
     @Override
-    public Transaction getBalanceAmount() {
+    public Decimal getBalanceAmount() {
         return balanceAmount;
     }
 

@@ -9,9 +9,9 @@ interface PaymentTerminal {
     TerminalState readState() throws TerminalCommandException, TerminalIOException;
 
     /** Rozpoczyna sprzedaż; tags to pola TLV dołączane do zlecenia. */
-    void startSale(Transaction amount, String description, String tags) throws TerminalCommandException, TerminalIOException;
+    void startSale(Decimal amount, String description, String tags) throws TerminalCommandException, TerminalIOException;
 
-    void startRefund(Transaction amount, String posTransactionNumber) throws TerminalCommandException, TerminalIOException;
+    void startRefund(Decimal amount, String posTransactionNumber) throws TerminalCommandException, TerminalIOException;
 
     /** Odpowiedź na pytanie terminala: wpisany tekst i "\e" (nie/anuluj), "\n" (tak) albo nic (Enter). */
     void sendDialogResponse(int dialogId, String response) throws TerminalCommandException, TerminalIOException;

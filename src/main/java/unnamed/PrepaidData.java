@@ -34,7 +34,7 @@ public interface PrepaidData extends Receipt {
 
     String getExtraText();
 
-    Transaction getAmountTotal();
+    Decimal getAmountTotal();
 
     String getMaskedNumber();
 

@@ -24,7 +24,7 @@ class PrepaidInfo implements PrepaidData {
     private final String shopCity;
     private final String feeText;
     private final String extraText;
-    private final Transaction amountTotal;
+    private final Decimal amountTotal;
     private final String maskedNumber;
     private final ShopInfo shopInfo;
     private final String footerPrimary;
@@ -81,7 +81,7 @@ class PrepaidInfo implements PrepaidData {
         operatorName = "";
         // The amount is copied and then converted with FACTOR and 2, so the source amount is left
         // unchanged.
-        amountTotal = TransactionField.copyOf(source.getAmount()).convert(TransactionField.FACTOR, 2);
+        amountTotal = DecimalField.copyOf(source.getAmount()).convert(DecimalField.FACTOR, 2);
         maskedNumber = formatCardNumber(source.getCardNumber());
         if (omitReceipt) {
             // Only reveal whether a card holder is present
@@ -182,7 +182,7 @@ class PrepaidInfo implements PrepaidData {
     }
 
     @Override
-    public Transaction getAmountTotal() {
+    public Decimal getAmountTotal() {
         return amountTotal;
     }
 

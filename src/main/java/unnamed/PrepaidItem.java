@@ -11,7 +11,7 @@ class PrepaidItem implements PrepaidEntry {
     PaymentOption paymentOption;
     String productCode;
     String productLabel;
-    Transaction productValue;
+    Decimal productValue;
     ProductKind productKind;
 
     PrepaidItem(PrepaidTopUp owner) {
@@ -20,7 +20,7 @@ class PrepaidItem implements PrepaidEntry {
 
     /** The accepted amount in main units, e.g. "50.00". */
     String getCost() {
-        return acceptance.getAmount().divide(TransactionField.MINOR_UNITS, 2).format("0.00");
+        return acceptance.getAmount().divide(DecimalField.MINOR_UNITS, 2).format("0.00");
     }
 
     /** Removes the registered transaction on the server; the position is numbered by its product. */

@@ -7,5 +7,5 @@ public interface PrepaidProduct {
 
     String getLabel();
 
-    Transaction getValue();
+    Decimal getValue();
 }

@@ -23,7 +23,7 @@ public interface PrepaidSource {
 
     String getFee();
 
-    Transaction getAmount();
+    Decimal getAmount();
 
     int getPositionId();
 

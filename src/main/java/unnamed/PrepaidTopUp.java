@@ -279,8 +279,8 @@ class PrepaidTopUp implements PrepaidService {
                 boolean asksForRepeat = fieldRules.isRepeated();
                 String title = field.getTitle();
                 // Field limits are in minor units, e.g. 500 is shown and compared as 5.00.
-                Transaction minValue = TransactionField.valueOf(field.getMinValue()).divide(TransactionField.MINOR_UNITS, 2);
-                Transaction maxValue = TransactionField.valueOf(field.getMaxValue()).divide(TransactionField.MINOR_UNITS, 2);
+                Decimal minValue = DecimalField.valueOf(field.getMinValue()).divide(DecimalField.MINOR_UNITS, 2);
+                Decimal maxValue = DecimalField.valueOf(field.getMaxValue()).divide(DecimalField.MINOR_UNITS, 2);
                 int decPlaces = field.getFieldType() == FieldType.N_Integer ? 0 : 2;
 
                 DialogResponse response = promptAmount(title, isPassword, asksForRepeat,
@@ -292,7 +292,7 @@ class PrepaidTopUp implements PrepaidService {
                 if (numericVal) {
                     // A numeric entry is converted back to minor units with no decimals, e.g. 5.00
                     // becomes "500".
-                    field.setValue(response.getAmount().multiply(TransactionField.MINOR_UNITS).format("0"));
+                    field.setValue(response.getAmount().multiply(DecimalField.MINOR_UNITS).format("0"));
                 } else {
                     field.setValue(response.getText());
                 }
@@ -308,7 +308,7 @@ class PrepaidTopUp implements PrepaidService {
                 if (field.getFieldType() == FieldType.M_Value) {
                     try {
                         field.setValue(String.valueOf(
-                                TransactionField.parse(response.getText()).multiply(TransactionField.MINOR_UNITS).intValue()));
+                                DecimalField.parse(response.getText()).multiply(DecimalField.MINOR_UNITS).intValue()));
                     } catch (NumberFormatException ex) {
                         return false;
                     }
@@ -328,7 +328,7 @@ class PrepaidTopUp implements PrepaidService {
      * Numeric input outside min..max is re-prompted; when confirmation is required, both entries
      * must match or both are asked for again.
      */
-    private DialogResponse promptAmount(String title, boolean isPassword, boolean isConfirmable, boolean digitsOnly, int decPlaces, Transaction minValue, Transaction maxValue, TransactionDialog inputDlg) {
+    private DialogResponse promptAmount(String title, boolean isPassword, boolean isConfirmable, boolean digitsOnly, int decPlaces, Decimal minValue, Decimal maxValue, TransactionDialog inputDlg) {
         String minStr = minValue.formatDecimals(decPlaces);
         String maxStr = maxValue.formatDecimals(decPlaces);
         String constraintInfo = String.format("%s do %s", minStr, maxStr);
@@ -377,7 +377,7 @@ class PrepaidTopUp implements PrepaidService {
         }
     }
 
-    private boolean isInRange(Transaction value, Transaction minValue, Transaction maxValue) {
+    private boolean isInRange(Decimal value, Decimal minValue, Decimal maxValue) {
         // Both bounds are inclusive.
         if (value.subtract(minValue).signum() == -1) {
             return false;

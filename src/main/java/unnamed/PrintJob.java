@@ -7,9 +7,9 @@ class PrintJob {
     final ProductRecord record;
     final PrintOptions options;
     final String barcode;
-    final Transaction price;
+    final Decimal price;
 
-    PrintJob(ProductRecord record, PrintOptions options, String barcode, Transaction price) {
+    PrintJob(ProductRecord record, PrintOptions options, String barcode, Decimal price) {
         this.record = record;
         this.options = options;
         this.barcode = barcode;
@@ -20,7 +20,7 @@ class PrintJob {
         return barcode != null ? barcode : record.getBarcode();
     }
 
-    Transaction getPrice() {
-        return price != null ? price : new Transaction(record.getPrice());
+    Decimal getPrice() {
+        return price != null ? price : new Decimal(record.getPrice());
     }
 }

@@ -21,9 +21,9 @@ class PromptAnswer implements DialogResponse {
     }
 
     @Override
-    public Transaction getAmount() {
+    public Decimal getAmount() {
         try {
-            return TransactionField.parse(text.replace(',', '.'));
+            return DecimalField.parse(text.replace(',', '.'));
         } catch (NumberFormatException ex) {
             return null;
         }

@@ -39,16 +39,16 @@ final class TransactionResult {
     final ResultCode resultCode;
     final String accountNumber;
     /** Wypłacona gotówka albo null. */
-    final Transaction cashback;
+    final Decimal cashback;
     final String merchantId;
     final String terminalId;
     final int receiptNumber;
     private final TransactionType transactionType;
-    private final Transaction amount;
+    private final Decimal amount;
     /** Null, gdy posiadacz karty nie potwierdzał transakcji. */
     private final AuthMethod authMethod;
 
-    TransactionResult(ResultCode resultCode, TransactionType transactionType, Transaction amount, Transaction cashback, AuthMethod authMethod,
+    TransactionResult(ResultCode resultCode, TransactionType transactionType, Decimal amount, Decimal cashback, AuthMethod authMethod,
             String accountNumber, String merchantId, String terminalId, int receiptNumber) {
         this.resultCode = resultCode;
         this.transactionType = transactionType;
@@ -61,7 +61,7 @@ final class TransactionResult {
         this.receiptNumber = receiptNumber;
     }
 
-    Transaction amount() {
+    Decimal amount() {
         return amount;
     }
 

@@ -5,14 +5,14 @@ package unnamed;
  */
 public class TransactionValueSource implements ValueSource {
 
-    private final Transaction value;
+    private final Decimal value;
 
-    public TransactionValueSource(Transaction value) {
+    public TransactionValueSource(Decimal value) {
         this.value = value;
     }
 
     @Override
-    public Transaction getValue() {
+    public Decimal getValue() {
         return value;
     }
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ValueSource {
 
-    Transaction getValue();
+    Decimal getValue();
 }

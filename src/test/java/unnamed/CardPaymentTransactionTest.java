@@ -85,13 +85,13 @@ class CardPaymentTransactionTest {
     }
 
     private CardPaymentEditor run(CP_Direction direction, String amount, boolean blik) {
-        CardPaymentEditor editor = new CardPaymentEditor(direction, amount == null ? null : TransactionField.parse(amount), blik, "17");
+        CardPaymentEditor editor = new CardPaymentEditor(direction, amount == null ? null : DecimalField.parse(amount), blik, "17");
         CardPaymentActions.transaction(view, terminal).executePayment(editor);
         return editor;
     }
 
     private CardPaymentEditor saleWithCashbackModule(String amount) {
-        CardPaymentEditor editor = new CardPaymentEditor(CP_Direction.CPD_Sale, TransactionField.parse(amount), false, "17");
+        CardPaymentEditor editor = new CardPaymentEditor(CP_Direction.CPD_Sale, DecimalField.parse(amount), false, "17");
         CardPaymentActions.transaction(view, terminal, true).executePayment(editor);
         return editor;
     }
@@ -102,7 +102,7 @@ class CardPaymentTransactionTest {
     }
 
     private void saleOnTerminal(String amount) throws Exception {
-        terminal.startSale(TransactionField.parse(amount), "", "");
+        terminal.startSale(DecimalField.parse(amount), "", "");
         while (terminal.readState().status() != StateCode.ts06_WaitTrEnd) {
         }
         terminal.readTransactionResult();

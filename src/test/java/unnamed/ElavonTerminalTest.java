@@ -52,13 +52,13 @@ class ElavonTerminalTest {
     @Test
     void salesRefundsAndCancelAreAnsweredAndReconciled() throws Exception {
         terminal.connect(TerminalPort.PORT_ALL);
-        terminal.sendSale(TransactionField.parse("12.50"), 7, null);
+        terminal.sendSale(DecimalField.parse("12.50"), 7, null);
         IsoMessage reply = terminal.receiveMessage(TerminalPort.PORT_5188);
         assertEquals("0210", reply.getMti());
         assertEquals(List.of(7, 1250, 0), values(reply, 3));
-        terminal.sendSale(TransactionField.parse("30"), 8, TransactionField.parse("5"));
+        terminal.sendSale(DecimalField.parse("30"), 8, DecimalField.parse("5"));
         assertEquals(List.of(8, 3000, 500, 5), values(terminal.receiveMessage(TerminalPort.PORT_5188), 4));
-        terminal.sendRefund(TransactionField.parse("2"), 9);
+        terminal.sendRefund(DecimalField.parse("2"), 9);
         assertEquals(List.of(9, 200, 1), values(terminal.receiveMessage(TerminalPort.PORT_5188), 3));
         terminal.sendCancel(8);
         assertEquals(List.of(8, 0, 14), values(terminal.receiveMessage(TerminalPort.PORT_5188), 3));

@@ -1,6 +1,6 @@
 package pl.com.galnolix.cardpayment;
 
-import unnamed.Transaction;
+import unnamed.Decimal;
 
 /**
  * Edytor płatności kartą: podaje operację i kwotę, przyjmuje wynik z terminala.
@@ -14,7 +14,7 @@ public interface ICardPaymentEditor {
 
     CP_Direction getDirection();
 
-    Transaction getAmount();
+    Decimal getAmount();
 
     boolean getManualSale();
 
@@ -31,5 +31,5 @@ public interface ICardPaymentEditor {
 
     void setAccountNumber(String accountNumber);
 
-    void setAmountCashback(Transaction amount);
+    void setAmountCashback(Decimal amount);
 }

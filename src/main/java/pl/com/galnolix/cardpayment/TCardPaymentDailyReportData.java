@@ -15,7 +15,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import unnamed.ConfigSection;
-import unnamed.Transaction;
+import unnamed.Decimal;
 
 /**
  * Raport zamknięcia dnia z terminala: nagłówek (data, MID, TID, zakres numerów paragonów) i lista
@@ -28,9 +28,9 @@ public class TCardPaymentDailyReportData {
         public final int receiptNumber;
         public final String type;
         public final String accountNumber;
-        public final Transaction amount;
+        public final Decimal amount;
 
-        public TReportTransaction(int receiptNumber, String type, String accountNumber, Transaction amount) {
+        public TReportTransaction(int receiptNumber, String type, String accountNumber, Decimal amount) {
             this.receiptNumber = receiptNumber;
             this.type = type;
             this.accountNumber = accountNumber;

@@ -23,7 +23,7 @@ import unnamed.PosContext;
 import unnamed.ProductList;
 import unnamed.Search;
 import unnamed.SearchFactory;
-import unnamed.Transaction;
+import unnamed.Decimal;
 import unnamed.ValueKey;
 
 /**
@@ -69,7 +69,7 @@ class CardAndItemLookup implements CodeLookup {
         search.setCode(code);
         try {
             Branch customer = context.customers().find(search);
-            Transaction amount = context.fields().parse(code);
+            Decimal amount = context.fields().parse(code);
             return new CustomerMatch(this, customer.getCode(), amount);
         } catch (DatabaseException exception) {
             throw new LookupException("Błąd wyszukiwania klienta", exception);

@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.CustomerResult;
-import unnamed.Transaction;
+import unnamed.Decimal;
 
 /**
  * Holds the customer code and the amount parsed from the scanned card code.
@@ -10,9 +10,9 @@ class CustomerMatch implements CustomerResult {
 
     final CardAndItemLookup owner;
     private String customerCode = null;
-    private Transaction customerAmount = null;
+    private Decimal customerAmount = null;
 
-    CustomerMatch(CardAndItemLookup owner, String customerCode, Transaction customerAmount) {
+    CustomerMatch(CardAndItemLookup owner, String customerCode, Decimal customerAmount) {
         this.owner = owner;
         this.customerCode = customerCode;
         this.customerAmount = customerAmount;
@@ -24,7 +24,7 @@ class CustomerMatch implements CustomerResult {
     }
 
     @Override
-    public Transaction getAmount() {
+    public Decimal getAmount() {
         return customerAmount;
     }
 }

@@ -7,8 +7,8 @@ import unnamed.ImportMode;
 import unnamed.InventoryLine;
 import unnamed.ProductRef;
 import unnamed.StructType;
-import unnamed.Transaction;
-import unnamed.TransactionField;
+import unnamed.Decimal;
+import unnamed.DecimalField;
 import unnamed.TransactionValueSource;
 import unnamed.TypeKind;
 import unnamed.ValueKey;
@@ -23,15 +23,15 @@ class InventoryFileLine implements InventoryLine {
 
     final InventoryImporter owner;
     private String barcode;
-    private Transaction quantity;
-    private Transaction price;
+    private Decimal quantity;
+    private Decimal price;
     private ImportMode importMode;
 
     public InventoryFileLine(InventoryImporter owner, String importString) throws ImportException {
         this.owner = owner;
 
         barcode = "";
-        quantity = TransactionField.EMPTY;
+        quantity = DecimalField.EMPTY;
         // Stays null for INW lines; getPrice and getPriceSource test this to return null instead
         // of a value source.
         price = null;
@@ -47,15 +47,15 @@ class InventoryFileLine implements InventoryLine {
             }
             barcode = segments[1];
             // Quantity is kept at a scale of 3 decimal places, while a price below uses 2.
-            quantity = TransactionField.parse(segments[2]).scaled(TransactionField.QUANTITY, 3);
+            quantity = DecimalField.parse(segments[2]).scaled(DecimalField.QUANTITY, 3);
             importMode = ImportMode.BarcodeQuantity;
         } else if (segments[0].compareToIgnoreCase("PAR") == 0) {
             if (segments.length != 4) {
                 throw new ImportException(Messages.getBundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_wymagane_4_segmenty_rozdzielone_znakiem"));
             }
             barcode = segments[1];
-            quantity = TransactionField.parse(segments[2]).scaled(TransactionField.QUANTITY, 3);
-            price = TransactionField.parse(segments[3]).scaled(TransactionField.PRICE, 2);
+            quantity = DecimalField.parse(segments[2]).scaled(DecimalField.QUANTITY, 3);
+            price = DecimalField.parse(segments[3]).scaled(DecimalField.PRICE, 2);
             importMode = ImportMode.BarcodeQuantityPrice;
         } else {
             throw new ImportException(Messages.getBundle().getString("TPcmInwentDocFileImporter.Format_linii_importu_nieprawidlowy_brak_rozpoczynajacego_INW"));
@@ -78,7 +78,7 @@ class InventoryFileLine implements InventoryLine {
     }
 
     @Override
-    public Transaction getQuantity() {
+    public Decimal getQuantity() {
         return quantity;
     }
 
@@ -129,7 +129,7 @@ class InventoryFileLine implements InventoryLine {
     }
 
     @Override
-    public Transaction getAltQuantity() {
+    public Decimal getAltQuantity() {
         return null;
     }
 
@@ -158,27 +158,27 @@ class InventoryFileLine implements InventoryLine {
     }
 
     @Override
-    public Transaction getMeasure() {
+    public Decimal getMeasure() {
         return null;
     }
 
     @Override
-    public Transaction getCount() {
+    public Decimal getCount() {
         return null;
     }
 
     @Override
-    public Transaction getWeight() {
+    public Decimal getWeight() {
         return null;
     }
 
     @Override
-    public Transaction getVolume() {
+    public Decimal getVolume() {
         return null;
     }
 
     @Override
-    public Transaction getRefQuantity() {
+    public Decimal getRefQuantity() {
         return null;
     }
 
@@ -188,12 +188,12 @@ class InventoryFileLine implements InventoryLine {
     }
 
     @Override
-    public Transaction getAltPrice() {
+    public Decimal getAltPrice() {
         return null;
     }
 
     @Override
-    public Transaction getAltValue() {
+    public Decimal getAltValue() {
         return null;
     }
 

@@ -2,8 +2,8 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ItemRecord;
 import unnamed.ItemResult;
-import unnamed.Transaction;
-import unnamed.TransactionField;
+import unnamed.Decimal;
+import unnamed.DecimalField;
 
 /**
  * Holds the name and price read from an item record when it was found.
@@ -18,11 +18,11 @@ class ItemMatch implements ItemResult {
         // depend on the JVM setting.
         this.itemCode = new String(record.getCodeBytes());
         this.itemName = new String(record.getNameBytes());
-        this.itemPrice = TransactionField.valueOf(record.getPriceRaw()).divide(TransactionField.MINOR_UNITS, 2);
+        this.itemPrice = DecimalField.valueOf(record.getPriceRaw()).divide(DecimalField.MINOR_UNITS, 2);
     }
     private String itemCode = null;
     private String itemName = null;
-    private Transaction itemPrice = null;
+    private Decimal itemPrice = null;
 
     @Override
     public String getName() {
@@ -30,7 +30,7 @@ class ItemMatch implements ItemResult {
     }
 
     @Override
-    public Transaction getPrice() {
+    public Decimal getPrice() {
         return itemPrice;
     }
 }

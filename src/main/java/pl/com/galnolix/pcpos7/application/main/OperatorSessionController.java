@@ -51,7 +51,7 @@ import unnamed.ShiftManager;
 import unnamed.ShiftOpenException;
 import unnamed.ShiftReadException;
 import unnamed.ShiftSessionHandle;
-import unnamed.TransactionField;
+import unnamed.DecimalField;
 import unnamed.ValueKey;
 import unnamed.VerifiedOperator;
 import unnamed.ViewTab;
@@ -901,7 +901,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 			params.put( "CurrencyInfo", currencyInfoList );
 		} else if( currencies.length == 0 ) {
 			params.put( "CurrencyId", Currencies.getDefaultId() );
-			params.put( "CurrencyValue", TransactionField.EMPTY.toDouble() );
+			params.put( "CurrencyValue", DecimalField.EMPTY.toDouble() );
 			params.put( "CurrencyInfo", new ConfigList( ConfigType.STRUCT ) );
 		} else {
 			throw new Exception( Messages.getBundle().getString( "TAppOperatorSessionController.Brak_waluty_domyslnej" ) );
@@ -918,7 +918,7 @@ public class OperatorSessionController implements IOperatorSessionController {
 		ConfigStruct params = new ConfigStruct();
 
 		params.put( "CurrencyId", Currencies.getDefaultId() );
-		params.put( "CurrencyValue", TransactionField.EMPTY.toDouble() );
+		params.put( "CurrencyValue", DecimalField.EMPTY.toDouble() );
 
 		return params;
 	}

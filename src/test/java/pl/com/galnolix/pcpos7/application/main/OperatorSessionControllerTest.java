@@ -37,7 +37,7 @@ import unnamed.Operator;
 import unnamed.PrivilegeBase;
 import unnamed.SessionException;
 import unnamed.TextFiscalPrinter;
-import unnamed.TransactionField;
+import unnamed.DecimalField;
 import unnamed.ValueKey;
 
 class OperatorSessionControllerTest {
@@ -404,7 +404,7 @@ class OperatorSessionControllerTest {
         ScriptedShiftOpen euroCashIn = new ScriptedShiftOpen(ShiftOpenType.SHIFT_OPEN_ACCEPTED, "") {
             @Override
             public ShiftOpenResponse requestShiftOpen(Operator operator) {
-                return ShiftOpenDialog.response(type, new CurrencyAmount[] { new CashAmount(euro, TransactionField.valueOf(20)) });
+                return ShiftOpenDialog.response(type, new CurrencyAmount[] { new CashAmount(euro, DecimalField.valueOf(20)) });
             }
         };
 

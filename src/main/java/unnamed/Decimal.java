@@ -8,13 +8,13 @@ import java.util.Locale;
 
 /**
  * Wartość dziesiętna: kwota, cena, ilość lub mnożnik. Wartość jest niezmienna; wartość pusta
- * (TransactionField.EMPTY) liczy się jak zero. Tekst zawsze z kropką jako separatorem.
+ * (DecimalField.EMPTY) liczy się jak zero. Tekst zawsze z kropką jako separatorem.
  */
-public final class Transaction {
+public final class Decimal {
 
     private final BigDecimal value;
 
-    Transaction(BigDecimal value) {
+    Decimal(BigDecimal value) {
         this.value = value;
     }
 
@@ -26,36 +26,36 @@ public final class Transaction {
         return value == null;
     }
 
-    public Transaction add(Transaction other) {
-        return new Transaction(decimal().add(other.decimal()));
+    public Decimal add(Decimal other) {
+        return new Decimal(decimal().add(other.decimal()));
     }
 
-    public Transaction subtract(Transaction other) {
-        return new Transaction(decimal().subtract(other.decimal()));
+    public Decimal subtract(Decimal other) {
+        return new Decimal(decimal().subtract(other.decimal()));
     }
 
-    public Transaction multiply(Transaction other) {
-        return new Transaction(decimal().multiply(other.decimal()));
+    public Decimal multiply(Decimal other) {
+        return new Decimal(decimal().multiply(other.decimal()));
     }
 
     /** Iloraz zaokrąglony połówkowo w górę do scale miejsc. */
-    public Transaction divide(Transaction divisor, int scale) {
-        return new Transaction(decimal().divide(divisor.decimal(), scale, RoundingMode.HALF_UP));
+    public Decimal divide(Decimal divisor, int scale) {
+        return new Decimal(decimal().divide(divisor.decimal(), scale, RoundingMode.HALF_UP));
     }
 
     /** Wartość zaokrąglona do scale miejsc; kind mówi, co wartość mierzy. */
-    public Transaction scaled(TransactionField kind, int scale) {
-        return new Transaction(decimal().setScale(scale, RoundingMode.HALF_UP));
+    public Decimal scaled(DecimalField kind, int scale) {
+        return new Decimal(decimal().setScale(scale, RoundingMode.HALF_UP));
     }
 
     /** Wartość podana w jednostkach drobnych rodzaju kind, przeliczona na jednostki główne. */
-    public Transaction convert(TransactionField kind, int scale) {
-        return new Transaction(decimal().movePointLeft(kind.scale).setScale(scale, RoundingMode.HALF_UP));
+    public Decimal convert(DecimalField kind, int scale) {
+        return new Decimal(decimal().movePointLeft(kind.scale).setScale(scale, RoundingMode.HALF_UP));
     }
 
     /** Wartość w dokładności rodzaju kind; getValue() daje ją w jednostkach drobnych. */
-    public Transaction getField(TransactionField kind) {
-        return new Transaction(decimal().setScale(kind.scale, RoundingMode.HALF_UP));
+    public Decimal getField(DecimalField kind) {
+        return new Decimal(decimal().setScale(kind.scale, RoundingMode.HALF_UP));
     }
 
     /** Wartość bez przecinka, w jednostkach ostatniego miejsca dziesiętnego. */
@@ -75,7 +75,7 @@ public final class Transaction {
         return decimal().signum() > 0;
     }
 
-    public int compareWith(Transaction other) {
+    public int compareWith(Decimal other) {
         return decimal().compareTo(other.decimal());
     }
 
@@ -104,8 +104,8 @@ public final class Transaction {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Transaction && decimal().compareTo(((Transaction) o).decimal()) == 0
-                && isEmpty() == ((Transaction) o).isEmpty();
+        return o instanceof Decimal && decimal().compareTo(((Decimal) o).decimal()) == 0
+                && isEmpty() == ((Decimal) o).isEmpty();
     }
 
     @Override
