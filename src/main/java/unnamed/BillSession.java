@@ -159,7 +159,7 @@ class BillSession implements BillService {
             dialog.showMessage("Czekaj...");
 
             try {
-                order = this.context.server.registerBill(this.context.session.cardHolder, 0, this.context.session.cardNumber, this.context.session.orderId, billsCode, "", InputType.IT_BARCODE_READER);
+                order = this.context.server.registerBill(this.context.session.posId, 0, this.context.session.userId, this.context.session.token, billsCode, "", InputType.IT_BARCODE_READER);
             } catch (ServerException ex) {
                 // Codes 401 and 405 mean the code was not recognised, so the operator scans again;
                 // any other server error aborts the whole collection.

@@ -20,8 +20,8 @@ class PaymentOrder implements OrderInfo {
 
     PaymentOrder(TransactionInfo transactionInfo, PaymentInput input, int orderId, int positionId, PaymentParams params, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
         // The last argument (omitReceipt) is true here, so duplicateDetails has an empty receipt text.
-        duplicateDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
-        originalDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
+        duplicateDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.userId, params.userNumber, params.posId, params.shopInfo, params.receiptFooter, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
+        originalDetails = new PaymentDetails(transactionInfo, input, orderId, positionId, params.userId, params.userNumber, params.posId, params.shopInfo, params.receiptFooter, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
         totalAmount = DecimalField.copyOf(totalFee);
         // The merchant name comes from the input's card holder and the footer from its card
         // number. Getters return these as stored.
@@ -31,7 +31,7 @@ class PaymentOrder implements OrderInfo {
         receiptText = new String(input.getMerchantAddress());
         footerText = new String(input.getCardNumber());
         this.orderId = orderId;
-        sessionKey = params.orderId;
+        sessionKey = params.token;
         this.positionId = positionId;
         this.orderNote = orderNote;
     }
@@ -41,8 +41,8 @@ class PaymentOrder implements OrderInfo {
      * transaction id and set id, not from params.
      */
     PaymentOrder(PaymentRecord record, PaymentParams params, Decimal feeItem, Decimal totalItem, Decimal balanceItem, Decimal totalFee, String orderNote) {
-        duplicateDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
-        originalDetails = new PaymentDetails(record, params.cardNumber, params.amountType, params.cardHolder, params.shopInfo, params.shopName, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
+        duplicateDetails = new PaymentDetails(record, params.userId, params.userNumber, params.posId, params.shopInfo, params.receiptFooter, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, true);
+        originalDetails = new PaymentDetails(record, params.userId, params.userNumber, params.posId, params.shopInfo, params.receiptFooter, params.hasFooter, feeItem, totalItem, balanceItem, totalFee, false);
         balanceAmount = DecimalField.copyOf(balanceItem);
         feeAmount = DecimalField.copyOf(totalItem);
         totalAmount = DecimalField.copyOf(totalFee);

@@ -5,26 +5,26 @@ package unnamed;
  * constructor throws.
  */
 class PaymentParams {
-    final String orderId;
-    final String cardNumber;
-    final int amountType;
-    final String cardHolder;
+    final String token;
+    final String userId;
+    final int userNumber;
+    final String posId;
     final ShopInfo shopInfo;
     final boolean cashOnly;
-    final String shopName;
+    final String receiptFooter;
     /**
      * Only hasFooter is passed on to PaymentDetails. The cashOnly field is never read.
      */
     final boolean hasFooter;
 
-    PaymentParams(String orderId, String cardNumber, int amountType, String cardHolder, ShopInfo shopInfo, String shopName, boolean hasFooter, boolean cashOnly) {
-        this.orderId = new String(orderId);
-        this.cardNumber = new String(cardNumber);
-        this.amountType = amountType;
-        this.cardHolder = new String(cardHolder);
+    PaymentParams(String token, String userId, int userNumber, String posId, ShopInfo shopInfo, String receiptFooter, boolean hasFooter, boolean cashOnly) {
+        this.token = new String(token);
+        this.userId = new String(userId);
+        this.userNumber = userNumber;
+        this.posId = new String(posId);
         this.shopInfo = shopInfo;
         this.cashOnly = cashOnly;
-        this.shopName = shopName;
+        this.receiptFooter = receiptFooter;
         this.hasFooter = hasFooter;
     }
 }

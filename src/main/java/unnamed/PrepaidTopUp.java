@@ -98,7 +98,7 @@ class PrepaidTopUp implements PrepaidService {
         do {
             PrepaidItem transaction = this.transaction;
             Receipt prepaidInfo = new PrepaidInfo(false, transaction.acceptance,
-                    this.context.session.cardNumber, this.context.session.amountType, this.context.session.cardHolder, this.context.pointOfSale,
+                    this.context.session.userId, this.context.session.userNumber, this.context.session.posId, this.context.pointOfSale,
                     transaction.productLabel, transaction.getCost());
             try {
                 printReceipt(prepaidInfo, printer, false);
@@ -120,7 +120,7 @@ class PrepaidTopUp implements PrepaidService {
         do {
             PrepaidItem transaction = this.transaction;
             PrepaidInfo prepaidInfo = new PrepaidInfo(true, transaction.acceptance,
-                    this.context.session.cardNumber, this.context.session.amountType, this.context.session.cardHolder, this.context.pointOfSale,
+                    this.context.session.userId, this.context.session.userNumber, this.context.session.posId, this.context.pointOfSale,
                     transaction.productLabel, transaction.getCost());
             try {
                 printReceipt(prepaidInfo, printer, true);
@@ -194,7 +194,7 @@ class PrepaidTopUp implements PrepaidService {
         // Weryfikacja danych
         prepaidDlg.showMessage("Weryfikacja kodu doładowania. Czekaj...");
         this.transaction.registration =
-                this.context.server.registerPrepaid(this.context.session.cardHolder, 0, this.context.session.cardNumber, this.context.session.orderId,
+                this.context.server.registerPrepaid(this.context.session.posId, 0, this.context.session.userId, this.context.session.token,
                 0, lastProduct.getCode(), "", InputType.IT_KEYBOARD);
 
         this.transaction.verification = verifyEnteredData(this.transaction.registration, prepaidDlg);
