@@ -136,8 +136,8 @@ class ProductListEditor implements ProductDataSource {
 				// createProduct call until refresh.
 				if (productCache == null)
 					productCache = store.getProducts();
-				return ProductLoader.load(record, this.store,
-						ProductLoader.load(productCache), this.filter,
+				return ProductLoader.createEditor(record, this.store,
+						ProductLoader.createLookup(productCache), this.filter,
 						factory, this.categoryRepository, this.warehouseSource,
 						this.priceSource, this.metadata, this.logger,
 						this.printer);
@@ -237,10 +237,10 @@ class ProductListEditor implements ProductDataSource {
 			throw new ProductException(Messages.getBundle().getString("TProductListEditor.Lista_produktow_nie_moze_byc_modyfikowana"));
 		}
 
-		ProductRecord record = ProductLoader.load(this.filter, this.factory, this.logger);
+		ProductRecord record = ProductLoader.createRecord(this.filter, this.factory, this.logger);
 		if (productCache == null)
 			productCache = store.getProducts();
-		return ProductLoader.load(record, this.store, ProductLoader.load(productCache),
+		return ProductLoader.createEditor(record, this.store, ProductLoader.createLookup(productCache),
 				this.filter, this.factory, this.categoryRepository,
 				this.warehouseSource, this.priceSource, this.metadata,
 				this.logger, this.printer);

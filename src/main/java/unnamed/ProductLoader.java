@@ -15,19 +15,19 @@ final class ProductLoader {
     }
 
     /** Pusty rekord nowego produktu. */
-    static ProductRecord load(ProductFilter filter, ProductFactory factory, Logger logger)
+    static ProductRecord createRecord(ProductFilter filter, ProductFactory factory, Logger logger)
             throws ProductException {
         return factory.create(null);
     }
 
-    static ProductLookup load(ProductList products) throws ProductException {
+    static ProductLookup createLookup(ProductList products) throws ProductException {
         return id -> {
             int index = products.indexOf(id);
             return index < 0 ? String.valueOf(id) : products.get(index).getName();
         };
     }
 
-    static ProductEditor load(ProductRecord record, ProductStore store, ProductLookup lookup,
+    static ProductEditor createEditor(ProductRecord record, ProductStore store, ProductLookup lookup,
             ProductFilter filter, ProductFactory factory, CategoryRepository categoryRepository,
             WarehouseSource warehouseSource, PriceSource priceSource, ProductMetadata metadata,
             Logger logger, LabelPrinter printer) throws ProductException {
