@@ -152,7 +152,7 @@ class BillSession implements BillService {
 
             }
 
-            PaymentKind order = null;
+            BillRegistration order = null;
 
             this.bills.count = -1;
 

@@ -84,7 +84,7 @@ class EposClient implements PaymentServer {
     }
 
     @Override
-    public PaymentKind registerBill(String posId, int option, String userId, String token, String code, String extra, InputType input)
+    public BillRegistration registerBill(String posId, int option, String userId, String token, String code, String extra, InputType input)
             throws ConnectionException, ServerException, ProtocolException {
         return call(fields -> new RegisteredBill(parser, fields), "REGISTER_BILL", posId, option, userId, token, code, extra, input);
     }
@@ -152,7 +152,7 @@ class EposClient implements PaymentServer {
     }
 
     /** The payment record of a registered bill followed by its product id, name, default amount, editable flag and interest. */
-    static class RegisteredBill extends SessionInfo implements PaymentKind {
+    static class RegisteredBill extends SessionInfo implements BillRegistration {
         private final int productId;
         private final String productName;
         private final long defaultAmount;

@@ -6,7 +6,7 @@ public interface PaymentServer {
     /** The prepaid products on sale. */
     PrepaidProduct[] listProducts() throws ConnectionException, ServerException, ProtocolException;
 
-    PaymentKind registerBill(String posId, int option, String userId, String token, String code, String extra, InputType input)
+    BillRegistration registerBill(String posId, int option, String userId, String token, String code, String extra, InputType input)
             throws ConnectionException, ServerException, ProtocolException;
 
     PrepaidRegistration registerPrepaid(String posId, int option, String userId, String token, int productOption, String code, String extra, InputType input)

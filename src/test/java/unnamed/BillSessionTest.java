@@ -19,7 +19,7 @@ class BillSessionTest extends PaymentTestBase {
     private static final String GAS = "5901234500028";
     private static final String RENT = "5901234500035";
 
-    private PaymentKind register(String code) throws Exception {
+    private BillRegistration register(String code) throws Exception {
         return context.server.registerBill("1", 0, "1", "4711", code, "", InputType.IT_BARCODE_READER);
     }
 

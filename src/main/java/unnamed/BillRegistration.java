@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The server's reply to a bill registration; amounts in minor units. */
-public interface PaymentKind extends PaymentRecord {
+public interface BillRegistration extends PaymentRecord {
 
     int getPositionId();
 
