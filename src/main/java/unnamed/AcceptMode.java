@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kind of receipt printed after acceptance; AcceptType is its other name. */
-public enum AcceptMode implements AcceptType {
+/** Kind of receipt printed after acceptance. */
+public enum AcceptMode {
     ACCEPT_BILL, ACCEPT_PREPAID, ACCEPT_TELEKOD
 }

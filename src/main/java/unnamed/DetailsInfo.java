@@ -13,7 +13,7 @@ public interface DetailsInfo {
 
     GregorianCalendar getPrintDate();
 
-    AcceptType getPaymentType();
+    AcceptMode getPaymentType();
 
     String getFooterText();
 

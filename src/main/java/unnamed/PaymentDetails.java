@@ -198,8 +198,8 @@ class PaymentDetails implements DetailsInfo {
     }
 
     @Override
-    public AcceptType getPaymentType() {
-        return AcceptType.ACCEPT_BILL;
+    public AcceptMode getPaymentType() {
+        return AcceptMode.ACCEPT_BILL;
     }
 
     @Override
