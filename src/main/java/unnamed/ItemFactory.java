@@ -9,11 +9,11 @@ public final class ItemFactory {
     }
 
     /** Rekord towaru o kodzie code; tekst w bajtach w kodowaniu platformy. */
-    public static ItemDetail create(RecordFormat format, String code) {
+    public static ItemRecord create(RecordFormat format, String code) {
         byte[] codeBytes = code.getBytes();
         byte[] nameBytes = format.getName().getBytes();
         long priceRaw = format.getPriceRaw();
-        return new ItemDetail() {
+        return new ItemRecord() {
             @Override
             public byte[] getCodeBytes() {
                 return codeBytes;

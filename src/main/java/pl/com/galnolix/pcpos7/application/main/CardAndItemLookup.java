@@ -10,9 +10,10 @@ import unnamed.CustomerNotFoundException;
 import unnamed.CustomerResult;
 import unnamed.DataSource;
 import unnamed.DatabaseException;
+import unnamed.Decimal;
 import unnamed.FormatException;
-import unnamed.ItemDetail;
 import unnamed.ItemFactory;
+import unnamed.ItemRecord;
 import unnamed.ItemResult;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
@@ -23,7 +24,6 @@ import unnamed.PosContext;
 import unnamed.ProductList;
 import unnamed.Search;
 import unnamed.SearchFactory;
-import unnamed.Decimal;
 import unnamed.ValueKey;
 
 /**
@@ -97,7 +97,7 @@ class CardAndItemLookup implements CodeLookup {
         try {
             // only the first matching key is used
             for (ValueKey key : dataSource.findKeys(code)) {
-                ItemDetail item = ItemFactory.create(dataSource.getFormat(key), code);
+                ItemRecord item = ItemFactory.create(dataSource.getFormat(key), code);
                 return new ItemMatch(this, item);
             }
         } catch (DatabaseException exception) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Rekord towaru odczytany po kodzie.
- */
-public interface ItemDetail extends ItemRecord {
-}
