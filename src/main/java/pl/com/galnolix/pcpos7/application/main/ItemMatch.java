@@ -1,9 +1,9 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import unnamed.ItemRecord;
-import unnamed.ItemResult;
 import unnamed.Decimal;
 import unnamed.DecimalField;
+import unnamed.ItemRecord;
+import unnamed.ItemResult;
 
 /**
  * Holds the name and price read from an item record when it was found.

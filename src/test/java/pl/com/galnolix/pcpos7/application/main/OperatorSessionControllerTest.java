@@ -29,6 +29,7 @@ import unnamed.CashAmount;
 import unnamed.Currency;
 import unnamed.CurrencyAmount;
 import unnamed.Database;
+import unnamed.DecimalField;
 import unnamed.LoginError;
 import unnamed.LoginException;
 import unnamed.LogoutError;
@@ -37,7 +38,6 @@ import unnamed.Operator;
 import unnamed.PrivilegeBase;
 import unnamed.SessionException;
 import unnamed.TextFiscalPrinter;
-import unnamed.DecimalField;
 import unnamed.ValueKey;
 
 class OperatorSessionControllerTest {
